@@ -1,0 +1,143 @@
+package com.syrovio.auct.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrovio.auct.R;
+import com.syrovio.auct.adapter.JiaoYiPingAdapter;
+import com.syrovio.auct.base.BaseHideRightButtonActivity;
+import com.syrovio.auct.entity.Content;
+import com.syrovio.auct.util.ToastUtils;
+import com.syrovio.auct.util.http.Http;
+import com.syrovio.auct.util.http.Params;
+import com.syrovio.auct.util.http.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pulltorefresh.library.PullToRefreshBase;
+import com.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class JiaoYiPingJia extends BaseHideRightButtonActivity {
+
+	private Response response;
+	private List<Content> list;
+	private int currentPage = 1;
+	private int maxPage = 1;
+	private boolean hasNextPage = true;
+	private int count;
+	private PullToRefreshListView mListView;
+	private JiaoYiPingAdapter mp;
+	private TextView center;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.deguanzhu);
+		initCenterTextView("交易评价");
+		initView();
+	}
+
+	private void loadData() {
+		if (hasNextPage) {
+			Params params = new Params();
+			params.put("pageNo", currentPage);
+			params.put("toMemberId", getIntent().getIntExtra("id", 0));
+			Http.post("http://auction.example/mobile/getEvaluate.action", params, response);
+		} else {
+			ToastUtils.showToast("已经是最后一页");
+			mListView.onRefreshComplete();
+		}
+	}
+
+	private void initView() {
+		center = (TextView) findViewById(R.id.center);
+		mListView = (PullToRefreshListView) findViewById(R.id.list_view);
+		mp = new JiaoYiPingAdapter(mContext, null);
+		System.out.println("1111111");
+		mListView.setAdapter(mp);
+		mListView.setOnRefreshAndLoadMoreListener(new PullToRefreshBase.OnRefreshAndLoadMoreListener<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				initData();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				loadData();
+			}
+		});
+
+		initResponse();
+		loadData();
+	}
+
+	public void initData() {
+		currentPage = 1;
+		maxPage = 1;
+		hasNextPage = true;
+		count = 0;
+		loadData();
+	}
+
+	private void initResponse() {
+		response = new Response(pd) {
+			@Override
+			public void handleResult(JSONObject result) {
+
+				System.out.println("json.toString()=======11111111111111111111111111111"
+						+ result.toString());
+				String sgList = result.optString("listEvaluate");
+
+				System.out.println(sgList);
+				list = new Gson().fromJson(sgList,
+						new TypeToken<List<Content>>() {
+						}.getType());
+				
+				System.out.println("走3");
+     			
+				System.out.println((list == null ? 0 : list.size()) + "size");
+				if (list == null || list.size() == 0) {
+					center.setVisibility(View.VISIBLE);
+					center.setText("暂无评价");
+					mListView.setVisibility(View.INVISIBLE);
+				} else {
+					System.out.println("走1");
+					center.setVisibility(View.INVISIBLE);
+					System.out.println("走2");
+					mListView.setVisibility(View.VISIBLE);
+					
+					
+						if (currentPage <= 1) {
+							System.out.println("clear");
+							mp.clear();
+						}
+						System.out.println("走走");
+						mp.addData(list);
+
+						count = result.optInt("count");
+						if (count % 10 == 0) {
+							maxPage = count / 10;
+						} else {
+							maxPage = count / 10 + 1;
+						}
+						hasNextPage = maxPage > currentPage;
+						if (hasNextPage) {
+							currentPage++;
+						
+					}
+				}
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				mListView.onRefreshComplete();
+			}
+		};
+	}
+}

@@ -1,0 +1,142 @@
+package com.syrovio.auct.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrovio.auct.R;
+import com.syrovio.auct.adapter.MadaPter;
+import com.syrovio.auct.base.BaseHideRightButtonActivity;
+import com.syrovio.auct.entity.FenSi;
+import com.syrovio.auct.util.ToastUtils;
+import com.syrovio.auct.util.UserUtil;
+import com.syrovio.auct.util.http.Http;
+import com.syrovio.auct.util.http.Params;
+import com.syrovio.auct.util.http.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pulltorefresh.library.PullToRefreshBase;
+import com.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class Main_ShuiZanGuoWo extends BaseHideRightButtonActivity {
+	private PullToRefreshListView mListView;
+	private List<FenSi> list;
+	private TextView center;
+	private MadaPter mp;
+
+	private int currentPage = 1;// 当前页数
+	private int maxPage = 1;// 最大页数
+	private boolean hasNextPage = true;// 是否有下一页
+	private int count;
+	private Response response;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.deguanzhu);
+		initCenterTextView("谁赞过我");
+		initView();
+	}
+
+	private void loadData() {
+		if (hasNextPage) {
+			Params params = new Params();
+			params.put("pageNo", currentPage);
+			params.put("memberId", UserUtil.getUserId());
+			Http.post("http://app.example/mobile/selectZanMemberWork.action", params, response);
+		} else {
+			ToastUtils.showToast("已经是最后一页");
+			mListView.onRefreshComplete();
+		}
+
+	}
+
+	private void initView() {
+		center = (TextView) findViewById(R.id.center);
+		mListView = (PullToRefreshListView) findViewById(R.id.list_view);
+
+		mp = new MadaPter(mContext, null);
+		mListView.setAdapter(mp);
+		mListView
+				.setOnRefreshAndLoadMoreListener(new PullToRefreshBase.OnRefreshAndLoadMoreListener<ListView>() {
+					@Override
+					public void onPullDownToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
+						initData();
+					}
+
+					@Override
+					public void onPullUpToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
+						loadData();
+					}
+				});
+		initResponse();
+		loadData();
+
+	}
+
+	public void initData() {
+		currentPage = 1;// 当前页数
+		maxPage = 1;// 最大页数
+		hasNextPage = true;// 是否有下一页
+		count = 0;
+		loadData();
+	}
+
+	private void initResponse() {
+		response = new Response(pd) {
+			@Override
+			public void handleResult(JSONObject json) {
+				System.out.println("json.toString()=======11111111111111111111111111111"
+						+ json.toString());
+
+				String sgList = json.optString("memberList");
+				list = new Gson().fromJson(sgList,
+						new TypeToken<List<FenSi>>() {
+						}.getType());
+				System.out.println("走3");
+				System.out.println((list == null ? 0 : list.size()) + "size");
+				if (list == null || list.size() == 0) {
+					center.setVisibility(View.VISIBLE);
+					center.setText("没有粉丝");
+					mListView.setVisibility(View.INVISIBLE);
+				} else {
+					System.out.println("走1");
+					center.setVisibility(View.INVISIBLE);
+					System.out.println("走2");
+					mListView.setVisibility(View.VISIBLE);
+					if (currentPage <= 1) {
+						System.out.println("clear");
+						mp.clear();
+					}
+					System.out.println("走走");
+					mp.addData(list);
+					count = json.optInt("count");
+					// 每页10条
+					if (count % 10 != 0) {
+						maxPage = count / 10 + 1;
+					} else
+						maxPage = count / 10;
+					hasNextPage = maxPage > currentPage;
+					if (hasNextPage) {
+						currentPage++;
+					}
+				}
+
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				mListView.onRefreshComplete();
+			}
+
+		};
+	}
+}

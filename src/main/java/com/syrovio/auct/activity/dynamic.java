@@ -1,0 +1,6 @@
+package com.syrovio.auct.activity;
+
+import com.syrovio.auct.base.BaseHideRightButtonActivity;
+
+public class dynamic extends BaseHideRightButtonActivity {
+}

@@ -1,0 +1,45 @@
+package com.syrovio.auct.entity;
+
+import java.io.Serializable;
+
+public class ShouCang implements Serializable {
+
+	private String worksPicPath;
+
+	public String getWorksPicPath() {
+		return worksPicPath;
+	}
+
+	public void setWorksPicPath(String worksPicPath) {
+		this.worksPicPath = worksPicPath;
+	}
+
+	public int getWorksId() {
+		return worksId;
+	}
+
+	public void setWorksId(int worksId) {
+		this.worksId = worksId;
+	}
+
+	private int worksId;
+	private String updateTime;
+	private String worksName;
+
+	public String getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public String getWorksName() {
+		return worksName;
+	}
+
+	public void setWorksName(String worksName) {
+		this.worksName = worksName;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.syrovio.auct.inface;
+
+public interface MyCallBack {
+	void price();
+	void force();
+
+}

@@ -1,0 +1,74 @@
+package com.syrovio.auct.ui.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syrovio.auct.R;
+import com.syrovio.auct.activity.DetailArtistActivity;
+import com.syrovio.auct.entity.Artist;
+import com.syrovio.auct.util.image.cache.ImageCache;
+
+public class AttentionItemView extends LinearLayout {
+
+	private ImageView mPhoto, mV;
+	private TextView mName, mIntro, mHotNum;
+	private View mMainLayout;
+	private Context mContext;
+	private Artist artist;
+
+	public AttentionItemView(Context context, final Artist artist) {
+		super(context);
+		mContext = context;
+		this.artist = artist;
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.attention_item, this, true);
+		initView();
+		initData(artist);
+	}
+
+	public void initView() {
+		mPhoto = (ImageView) findViewById(R.id.user_photo);
+		mV = (ImageView) findViewById(R.id.v);
+		mName = (TextView) findViewById(R.id.user_name);
+		mIntro = (TextView) findViewById(R.id.user_intro);
+		mHotNum = (TextView) findViewById(R.id.user_hot);
+		mMainLayout = findViewById(R.id.main_layout);
+	}
+
+	public void initData(final Artist artist) {
+		this.artist = artist;
+		mPhoto.setTag(R.string.image_round, true);
+		mName.setText(artist.getShowName());
+		mHotNum.setText(artist.getHotNum() + "");
+		if (artist.getvFlag() == 1) {
+			mV.setVisibility(VISIBLE);
+		} else {
+			mV.setVisibility(INVISIBLE);
+		}
+		mIntro.setText(artist.getIntro());
+		ImageCache.setImageBitmap(mContext, mPhoto, artist.getPhoto(),
+				R.drawable.defult_user_photo);
+
+		this.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, DetailArtistActivity.class);
+				intent.putExtra("member_id", artist.getId() + "");
+				mContext.startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	public void setBackgroundDrawable(Drawable d) {
+		mMainLayout.setBackgroundDrawable(d);
+	}
+}

@@ -1,0 +1,4 @@
+package com.syrovio.auct.update;
+
+public class Constants {
+}
