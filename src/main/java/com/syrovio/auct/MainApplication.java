@@ -59,6 +59,7 @@ public class MainApplication extends Application {
 		list_activity = new ArrayList<Activity>();
 		sp = getSharedPreferences("config", 0);
         createFolder();
+		new AppStart().appStart(this);
 
 	}
 

@@ -46,11 +46,12 @@ public class XiangxiPingLun1 extends BaseHideRightButtonActivity {
 		setContentView(R.layout.xiangxipinglun);
 		initCenterTextView(R.string.activity_title_pinglun);
 		initView();
+		id = getIntent().getIntExtra("dynamicId", 0);
 		loadData();
 	}
 
 	// 加载数据
-	private void loadData() {
+	protected void loadData() {
 		List<Content> list = (List<Content>) getIntent().getSerializableExtra("list");
 		System.out.println(list.size() + "changdu");
 		apAdapter = new Adapter(list);

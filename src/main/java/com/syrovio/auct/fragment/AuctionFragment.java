@@ -48,7 +48,7 @@ public class AuctionFragment extends BaseFragment implements
 		if (parent != null) {
 			parent.removeView(mRootView);
 		}
-		mPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
+		mPagerAdapter = new SectionsPagerAdapter(getFragmentManager());
 		initView();
 		return mRootView;
 	}

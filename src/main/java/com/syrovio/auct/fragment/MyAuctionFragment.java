@@ -46,7 +46,7 @@ public class MyAuctionFragment extends BaseFragment implements View.OnClickListe
 		if (parent != null) {
 			parent.removeView(mRootView);
 		}
-		mPagerAdapter = new SectionsPagerAdapter(this.getChildFragmentManager());
+		mPagerAdapter = new SectionsPagerAdapter(this.getFragmentManager());
 		initView();
 		return mRootView;
 	}

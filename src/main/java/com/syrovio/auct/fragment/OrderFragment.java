@@ -45,7 +45,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
 		if(parent!=null){
 			parent.removeView(mRootView);
 		}
-		mPagerAdapter=new SectionsPagerAdapter(getChildFragmentManager());
+		mPagerAdapter=new SectionsPagerAdapter(getFragmentManager());
 		initView();
 		return mRootView;
 	}

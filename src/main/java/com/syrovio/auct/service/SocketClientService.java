@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 public class SocketClientService extends Thread {
     private static SocketClientService socketClient;
-     public static final String SOCKET_IP = "203.0.113.10";
-     public static final int SOCKET_PORT = 23457;
+     public static final String SOCKET_IP = System.getProperty("auct.push.host", "203.0.113.10");
+     public static final int SOCKET_PORT = Integer.getInteger("auct.push.port", 23457);
      public static final String ANDROID_ID = AppStart.getAndroidId();
      private static long lastSocketTime = 0;
      private String TAG = "socketClient";

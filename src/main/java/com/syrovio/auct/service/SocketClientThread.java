@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 public class SocketClientThread extends Thread {
      private static SocketClientThread socketClient;
-    public static final String SOCKET_IP = "203.0.113.10";
-     public static final int SOCKET_PORT = 23456;
+    public static final String SOCKET_IP = System.getProperty("auct.push.host", "203.0.113.10");
+     public static final int SOCKET_PORT = Integer.getInteger("auct.chat.port", 23456);
      private String TAG = "socketClient";
      public boolean isRun = true;
 

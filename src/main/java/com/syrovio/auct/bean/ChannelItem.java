@@ -1,0 +1,4 @@
+package com.syrovio.auct.bean;
+
+public class ChannelItem {
+}

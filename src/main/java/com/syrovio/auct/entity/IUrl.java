@@ -1,0 +1,4 @@
+package com.syrovio.auct.entity;
+
+public interface IUrl {
+}

@@ -1,0 +1,6 @@
+package com.syrovio.auct.entity;
+
+public interface OnSelectedListener {
+
+	void onSelected(Object object);
+}

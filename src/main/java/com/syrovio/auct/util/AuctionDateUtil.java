@@ -1,0 +1,62 @@
+package com.syrovio.auct.util;
+
+import com.syrovio.auct.entity.Product;
+import com.syrovio.auct.enums.AuctionEnum;
+
+import java.text.SimpleDateFormat;
+
+public class AuctionDateUtil {
+
+	private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+	private static long parse(String time) throws Exception {
+		return new SimpleDateFormat(FORMAT).parse(time).getTime();
+	}
+
+	// 按开始、结束时间和系统时间判断拍卖状态
+	public static AuctionEnum getAuctionEnum(Product product) {
+		try {
+			long now = SystemTimeUtil.systemTime;
+			if (now < parse(product.getAuctionBeginTime())) {
+				return AuctionEnum.BEFOR_AUCTION;
+			}
+			if (now < parse(product.getAuctionEndTime())) {
+				return AuctionEnum.AUCTIONING;
+			}
+		} catch (Exception e) {
+		}
+		return AuctionEnum.AFTER_AUCTION;
+	}
+
+	// 倒计时文字：距开始 / 距结束 / 已结束
+	public static String getShowMisTime(Product product) {
+		try {
+			switch (getAuctionEnum(product)) {
+			case BEFOR_AUCTION:
+				return "距开始" + format(parse(product.getAuctionBeginTime()) - SystemTimeUtil.systemTime);
+			case AUCTIONING:
+				return "距结束" + format(parse(product.getAuctionEndTime()) - SystemTimeUtil.systemTime);
+			default:
+				break;
+			}
+		} catch (Exception e) {
+		}
+		return AuctionEnum.AFTER_AUCTION.getMsg();
+	}
+
+	private static String format(long ms) {
+		long s = ms / 1000;
+		long day = s / 86400;
+		String time = String.format("%02d:%02d:%02d", s % 86400 / 3600, s % 3600 / 60, s % 60);
+		return day > 0 ? day + "天" + time : time;
+	}
+
+	// 限时购：截止时间前为"抢购中"，过了截止时间为"明天继续"
+	public static String getShowTime_xianshigou(String nowTime, String endTime) {
+		try {
+			return parse(nowTime) < parse(endTime) ? "抢购中" : "明天继续";
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

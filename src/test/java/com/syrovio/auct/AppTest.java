@@ -1,0 +1,48 @@
+package com.syrovio.auct;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.AuctServer;
+
+/** Runs the app in Robolectric against the stand-in backend, started once, reached through the proxy and push settings. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static AuctServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			server = AuctServer.start(0);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port));
+		System.setProperty("auct.push.host", "127.0.0.1");
+		System.setProperty("auct.push.port", String.valueOf(server.pushPort));
+		System.setProperty("auct.chat.port", String.valueOf(server.pushPort));
+	}
+
+	/** Lets the main looper run until the condition holds (requests run on other threads). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
