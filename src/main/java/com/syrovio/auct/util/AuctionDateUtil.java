@@ -16,6 +16,10 @@ public class AuctionDateUtil {
 	// 按开始、结束时间和系统时间判断拍卖状态
 	public static AuctionEnum getAuctionEnum(Product product) {
 		try {
+			// 一口价、限时购作品没有拍卖时间：在售
+			if (product.getAuctionBeginTime() == null || product.getAuctionBeginTime().length() == 0) {
+				return AuctionEnum.AUCTIONING;
+			}
 			long now = SystemTimeUtil.systemTime;
 			if (now < parse(product.getAuctionBeginTime())) {
 				return AuctionEnum.BEFOR_AUCTION;
