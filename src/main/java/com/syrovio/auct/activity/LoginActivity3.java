@@ -202,7 +202,7 @@ public class LoginActivity3 extends BaseHideRightButtonActivity implements
 
 				private void showDialog() {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							mContext);
+							LoginActivity3.this);
 					View view = View.inflate(mContext,
 							R.layout.alert_dialog_authentication, null);
 					TextView now = (TextView) view.findViewById(R.id.now);
@@ -238,7 +238,7 @@ public class LoginActivity3 extends BaseHideRightButtonActivity implements
 						}
 					});
 					builder.setView(view);
-					dialog = builder.show();
+					mDialog = builder.show();
 				}
 				@Override
 				public void onFailure(Throwable throwable, JSONObject json) {
