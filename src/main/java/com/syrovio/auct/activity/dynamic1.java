@@ -239,6 +239,7 @@ public class dynamic1 extends BaseHideRightButtonActivity {
 		et_biaoti = (EditText) findViewById(R.id.et_biaoti);
 		img_et = (EditText) findViewById(R.id.img_et);
 		et_fubiaoti = (EditText) findViewById(R.id.et_fubiaoti);
+		lv = (DragSortListView) findViewById(R.id.lv);
 		lv.setDropListener(onDrop);
 		lv.setRemoveListener(onRemove);
 	}

@@ -68,7 +68,10 @@ public class MyPaidianFragment4 extends BaseFragment implements IConstants,IUrl,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return container;
+		mContext = getActivity();
+		mRootView = inflater.inflate(R.layout.main_msg, container, false);
+		initView();
+		return mRootView;
 	}
 	
 	
