@@ -68,6 +68,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 	private LogisticsMsgItemAdapter mLogisticsAdapter;
 	private String bank = "";
 	private String orderid2 = "";
+	private String code = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 		cell.setOnClickListener(this);
 		send.setOnClickListener(this);
 		mLogisticsTitle = (TextView) findViewById(R.id.logistics);
+		mLogisticsListView = (ListView) findViewById(R.id.lv_wuliu);
 
 		mOrderStatus.setOnClickListener(this);
 		order_cannal.setOnClickListener(this);
@@ -167,6 +169,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 							if (order.getStatus() == 3) {
 								bank = addres.getLogisticsCompany();
 								orderid2 = addres.getWayBillId();
+								code = result.optString("companyCode");
 								line_wuliu.setVisibility(View.VISIBLE);
 								tv_wuliu.setText(addres.getLogisticsCompany());
 								tv_orderid.setText(addres.getWayBillId());
@@ -370,7 +373,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 			bankid = "shentong";
 		}
 		Uri uri = Uri.parse("http://m.kuaidi100.com/index_all.html?type="
-				+ bankid + "&postid=" + orderid2);
+				+ code + "&postid=" + orderid2);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 

@@ -1,5 +1,7 @@
 package com.syrovio.auct.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +46,7 @@ public class FuKuanTiXing extends BaseHideRightButtonActivity {
 	private TextView send;
 	private EditText ed_tixing;
 	private String tiXing;
+	private String mobile;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -71,6 +74,7 @@ public class FuKuanTiXing extends BaseHideRightButtonActivity {
 		ed_tixing = (EditText) findViewById(R.id.ed_tixing);
 	
 		tomessage.setOnClickListener(this);
+		tophone.setOnClickListener(this);
 		send.setOnClickListener(this);
 	}
 
@@ -85,6 +89,9 @@ public class FuKuanTiXing extends BaseHideRightButtonActivity {
 				ToastUtils.showToast("未链接成功！");
 				return;
 			}
+			break;
+		case R.id.tophone:
+			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile)));
 			break;
 		case R.id.bt_send:
 			ToastUtils.showToast("发送成功");
@@ -126,6 +133,7 @@ public class FuKuanTiXing extends BaseHideRightButtonActivity {
 					}else {
 						v.setVisibility(View.GONE);
 					}
+					mobile = adderss.getMobile();
 					user_photo.setTag(R.string.image_round, true);
 					ImageCache.setImageBitmap(mContext, user_photo, adderss.getPhoto(), R.drawable.defult_user_photo);
 				}

@@ -52,7 +52,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
 	
 	private void initView(){
 		mViewPager=(ViewPager) mRootView.findViewById(R.id.order_pager);
-		mViewPager.setVisibility(View.GONE);
+		mViewPager.setVisibility(View.VISIBLE);
 		tab0=(TextView) mRootView.findViewById(R.id.tab1);
 		tab1=(TextView) mRootView.findViewById(R.id.tab2);
 		tab2=(TextView) mRootView.findViewById(R.id.tab3);
