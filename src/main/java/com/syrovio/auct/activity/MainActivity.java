@@ -19,6 +19,7 @@ import com.syrovio.auct.R;
 import com.syrovio.auct.adapter.AdImageAdapter;
 import com.syrovio.auct.entity.Shop;
 import com.syrovio.auct.ui.view.AdViewPager;
+import com.syrovio.auct.update.UpdateService;
 import com.syrovio.auct.util.UserUtil;
 import com.syrovio.auct.util.http.Http;
 import com.syrovio.auct.util.http.Params;
@@ -64,6 +65,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		mContext = AppStart.getContext();
 		initView();
 		initData();
+		new UpdateService(this).initGlobal();// 启动时检查更新
 	}
 
 	private void loadImageUrl() {

@@ -69,11 +69,13 @@ public class UpdateService {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWNLOAD_COMPLETE:
-				updateNotification.setLatestEventInfo(mContext, title, "校验文件", updatePendingIntent);
-				ApkUtils.installApk(mContext,updateFile.getAbsolutePath(),true);
-				break;
+				updateNotification = Notification.Builder.recoverBuilder(mContext, updateNotification).setContentTitle(title).setContentText("校验文件").setContentIntent(updatePendingIntent).build();
+				if (FileUtil.getFileMD5(updateFile).equals(Global.md5)) {// 与服务器给出的MD5一致才安装, 否则同下载失败
+					ApkUtils.installApk(mContext,updateFile.getAbsolutePath(),true);
+					break;
+				}
 			case DOWNLOAD_FAILED:
-				updateNotification.setLatestEventInfo(mContext, title, "下载失败", updatePendingIntent);
+				updateNotification = Notification.Builder.recoverBuilder(mContext, updateNotification).setContentTitle(title).setContentText("下载失败").setContentIntent(updatePendingIntent).build();
 				updateNotificationManager.notify(0, updateNotification);
 				break;
 			}
@@ -201,10 +203,10 @@ public class UpdateService {
 
 		// 显示在通知栏
 		updateIntent = new Intent(mContext, MainActivity.class);
-		updatePendingIntent = PendingIntent.getActivity(mContext, 0, updateIntent, 0);
+		updatePendingIntent = PendingIntent.getActivity(mContext, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 		updateNotification.icon = R.drawable.logo_64x64;
 		updateNotification.tickerText = "开始下载";
-		updateNotification.setLatestEventInfo(mContext, title, "0/0", updatePendingIntent);
+		updateNotification = Notification.Builder.recoverBuilder(mContext, updateNotification).setContentTitle(title).setContentText("0/0").setContentIntent(updatePendingIntent).build();
 		updateNotificationManager.notify(0, updateNotification);
 
 		new Thread(new updateRunnable()).start(); // 这个是下载的重点，是下载的过程
@@ -217,7 +219,7 @@ public class UpdateService {
 			File file = new File(IConstants.NEW_APK_PATH);
 			System.out.println("66666666666666");
 			if (file.exists()) {
-				updateNotification.setLatestEventInfo(mContext, title, "校验本地文件", updatePendingIntent);
+				updateNotification = Notification.Builder.recoverBuilder(mContext, updateNotification).setContentTitle(title).setContentText("校验本地文件").setContentIntent(updatePendingIntent).build();
 				// 先判断MD5
 				String md5 = FileUtil.getFileMD5(file);
 				if (!md5.equals("") && md5.equals(Global.md5)) {
@@ -309,7 +311,7 @@ public class UpdateService {
 		String downloadSizeStr = df.format((downloadSize/ 1024.0) / 1000) + "M";
 		String totalSizeStr = df.format((totalSize/ 1024.0) / 1000) + "M";
 		String info = new StringBuilder().append(downloadSizeStr).append("/").append(totalSizeStr).toString();
-		updateNotification.setLatestEventInfo(mContext, "正在更新", info,updatePendingIntent);
+		updateNotification = Notification.Builder.recoverBuilder(mContext, updateNotification).setContentTitle("正在更新").setContentText(info).setContentIntent(updatePendingIntent).build();
 		updateNotificationManager.notify(0, updateNotification);
 	}
 
