@@ -70,6 +70,17 @@ public class Members {
 		s.t("authCodes").remove(c);
 	}
 
+	/** Checks a new account's phone, SMS code, passwords and invite code; returns the phone. */
+	static String account(AuctServer s, AuctServer.Req q) {
+		need(q, "mobile", "authCode", "password", "confirmPassword");
+		String mobile = q.p("mobile").trim(), inv = q.p("invateCode").trim();
+		no(!q.p("password").equals(q.p("confirmPassword")), "两次输入的密码不一致");
+		no(s.find("members", "mobile", mobile) != null || s.find("members", "loginName", mobile) != null, "该手机号已注册");
+		no(!inv.isEmpty() && s.find("members", "invateCode", inv) == null, "邀请码不存在");
+		code(s, q);
+		return mobile;
+	}
+
 	static String invite(JsonObject m) {
 		if (s(m, "invateCode").isEmpty())
 			m.addProperty("invateCode", String.format("MY%04d", m.get("id").getAsInt()));
@@ -99,12 +110,7 @@ public class Members {
 			return ok(c);
 		});
 		on(s, "registMember", q -> {
-			need(q, "mobile", "authCode", "password", "confirmPassword");
-			String mobile = q.p("mobile").trim(), inv = q.p("invateCode").trim();
-			no(!q.p("password").equals(q.p("confirmPassword")), "两次输入的密码不一致");
-			no(s.find("members", "mobile", mobile) != null || s.find("members", "loginName", mobile) != null, "该手机号已注册");
-			no(!inv.isEmpty() && s.find("members", "invateCode", inv) == null, "邀请码不存在");
-			code(s, q);
+			String mobile = account(s, q), inv = q.p("invateCode").trim();
 			JsonObject m = G.fromJson("{\"photo\":\"\",\"vFlag\":0,\"certificationFlag\":0,\"invateCode\":\"\",\"province\":\"\",\"intro\":\"\","
 					+ "\"hotNum\":0,\"worksNum\":0,\"fans\":\"0\",\"focus\":\"0\",\"praiseNum\":\"0\"}", JsonObject.class);
 			for (String k : new String[] { "loginName", "mobile", "showName" })
@@ -115,6 +121,15 @@ public class Members {
 			m.addProperty("memberId", m.get("id").getAsInt());
 			m.addProperty("token", "token-" + m.get("id").getAsInt());
 			invite(m);
+			return ok(member(m));
+		});
+		// 微信/QQ 登录的会员绑定手机号和密码
+		on(s, "bindMobileMember", q -> {
+			JsonObject m = mem(s, q.p("memberId"));
+			no(!s(m, "mobile").isEmpty(), "该账号已绑定手机号");
+			m.addProperty("mobile", account(s, q));
+			m.addProperty("loginPassword", q.p("password"));
+			m.addProperty("invitedBy", q.p("invateCode").trim());
 			return ok(member(m));
 		});
 		on(s, "findPwdMember", q -> {

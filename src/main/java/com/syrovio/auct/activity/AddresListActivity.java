@@ -207,6 +207,7 @@ public class AddresListActivity extends BaseHideRightButtonActivity
             public void handleResult(JSONObject data)
             {
                 ToastUtils.showToast("操作成功");
+                for (int i = 0; i < mAdapter.getCount(); i++) ((Addres) mAdapter.getItem(i)).setIsDefault(1);// 原默认地址不再默认
                 addres.setIsDefault(0);
                 mAdapter.moveToFirst(addres);
             }

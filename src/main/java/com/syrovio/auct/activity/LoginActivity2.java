@@ -402,7 +402,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 	protected void onResume() {
 	   
 		super.onResume();
-		Toast.makeText(getApplicationContext(), "请输入常用手机号", Toast.LENGTH_LONG);
+		Toast.makeText(getApplicationContext(), "请输入常用手机号", Toast.LENGTH_LONG).show();
 		if (UserUtil.isLogin()) {
 			// 已登录
 			finish();
