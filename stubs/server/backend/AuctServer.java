@@ -163,6 +163,7 @@ public class AuctServer {
 			return shop == null ? ok("0", "shop", "0") : ok(shop, "shop", shop);
 		});
 		Members.install(this);
+		Works.install(this);
 		Pages.install(this);
 		Orders.install(this);
 	}

@@ -121,6 +121,8 @@ public class Main_myWork extends Activity{
 				switch (checkedId) {
 				case R.id.main_works_shangjia:
 					gv.setAdapter(mwa);
+					gv.setVisibility(mwa == null ? View.GONE : View.VISIBLE);
+					zanwu.setVisibility(mwa == null ? View.VISIBLE : View.GONE);
 					break;
 				case R.id.main_works_xiajia:
 					if(list_xia==null){
@@ -155,6 +157,8 @@ public class Main_myWork extends Activity{
 							mwa_xia = new Main_Works_Adaper(mContext,list_xia, R.layout.main_works_item);
 						}
 						gv.setAdapter(mwa_xia);
+						gv.setVisibility(list_xia.isEmpty() ? View.GONE : View.VISIBLE);
+						zanwu.setVisibility(list_xia.isEmpty() ? View.VISIBLE : View.GONE);
 					}
 					break;
 				default:

@@ -102,6 +102,7 @@ public class MyBiapQian extends BaseHideRightButtonActivity {
 				isdoing = false;
 				if (TextUtils.isEmpty(myBiaoqian.getText().toString().trim())) {
 					ToastUtils.showToast("新标签不能为空");
+					isdoing = true;
 					return;
 				} else {
 					// 获取自己添加的标签，传递后台

@@ -58,6 +58,7 @@ import org.json.JSONObject;
 					isdoing=false;
 					if (TextUtils.isEmpty(myBiaoqian.getText().toString().trim())) {
 						ToastUtils.showToast("新标签不能为空");
+						isdoing = true;
 						return;
 					} else {
 						// 获取自己添加的标签，传递后台

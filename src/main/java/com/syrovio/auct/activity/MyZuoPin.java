@@ -408,15 +408,15 @@ public class MyZuoPin extends BaseHideRightButtonActivity implements
 				params.put("id", product.getWorksId());
 				System.out.println(product.getWorksId()+"worksId");
 				if (isjingpai) {
-					if ("设置".equals(zuopin_end.getText().toString())) {
+					if (zuopin_end.getText().toString().contains("设置")) {
 						ToastUtils.showToast("请设置结束时间");
 						return;
 					}
 					String begintime ; 
 					begintime = zuopin_start.getText().toString().substring(0, 10);
-					params.put("auctionBeginTime",begintime +" 00:00"  + " 00:00:00");
+					params.put("auctionBeginTime",begintime + " 00:00:00");
 					System.out.println("auctionBeginTime"+begintime+" 08:00"  + " 08:00:00");
-					params.put("auctionEndTime",zuopin_end.getText().toString() + " 14:00" + " 16:00:00");
+					params.put("auctionEndTime",zuopin_end.getText().toString() + " 14:00:00");
 					System.out.println("auctionEndTime"+zuopin_end.getText().toString() + " 14:00" + " 16:00:00");
 					params.put("sellType", 0);
 					params.put("basePrice", ed_zuopin_dijia.getText()

@@ -44,9 +44,7 @@ public class UpLoader_2 extends BaseHideRightButtonActivity {
 		if (v == tv_zuozhe) {
 			startActivityForResult(new Intent(this, MyPinpai.class), 6);
 		} else if (v == tv_biaoqian) {
-			Intent intent = new Intent(this, MyBiapQian.class);
-			intent.putExtra("isupload", true);
-			startActivityForResult(intent, 5);
+			startActivityForResult(new Intent(this, MyBiapQian.class), 5);
 		} else if (v == tv_title_no_sosuo) {
 			String name = et_name.getText().toString().trim();
 			String guige = et_guige.getText().toString().trim();

@@ -1,0 +1,151 @@
+package com.syrovio.auct.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syrovio.auct.AppTest;
+import com.syrovio.auct.R;
+import com.syrovio.auct.util.ProductTypeUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import backend.AuctServer;
+
+public class UpLoaderTest extends AppTest {
+	/** The camera: writes a JPEG into the photo's media entry. */
+	static void shoot(Uri photo) throws Exception {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(photo, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		c.moveToFirst();
+		File f = new File(c.getString(0));
+		f.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", f);
+	}
+
+	static void tap(AdapterView<?> v, int i) throws Exception {
+		waitFor(() -> v.getAdapter() != null && v.getAdapter().getCount() > i);
+		v.performItemClick(v.getAdapter().getView(i, null, v), i, i);
+	}
+
+	/** Taps row `name` in the label (or brand) picker `p` that `to` started with `req`, and hands the result back to `to`. */
+	static void pick(Activity to, Intent req, Activity p, String name) throws Exception {
+		ListView lv = (ListView) p.findViewById(R.id.lv);
+		int[] at = { -1 };
+		waitFor(() -> {
+			for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
+				at[0] = Seller.shows(lv.getAdapter().getView(i, null, lv), name) ? i : at[0];
+			return at[0] >= 0;
+		});
+		tap(lv, at[0]);
+		shadowOf(to).receiveResult(req, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+	}
+
+	@Test
+	public void sellerUploadsAnAuctionThroughTheWizard() throws Exception {
+		JsonObject m = Seller.login(server, true);
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, "snow.jpg");
+		v.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+		shoot(RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v));
+		Activity albums = open(new Intent(RuntimeEnvironment.getApplication(), AlbumsActivity.class).putExtra("ispaipin", true));
+		tap((GridView) albums.findViewById(R.id.album_gridv), 1);// 0 是拍照
+		Activity items = open(shadowOf(albums).getNextStartedActivity());
+		tap((GridView) items.findViewById(R.id.album_item_gridv), 0);
+		items.findViewById(R.id.sure).performClick();
+		UpLoader_2 two = (UpLoader_2) open(shadowOf(items).getNextStartedActivity());
+		((EditText) two.findViewById(R.id.et_name)).setText("青山雪霁图");
+		((EditText) two.findViewById(R.id.et_guige)).setText("68*136");
+		two.findViewById(R.id.tv_biaoqian).performClick();
+		Intent req = shadowOf(two).getNextStartedActivity();
+		MyBiapQian labels = (MyBiapQian) open(req);
+		labels.findViewById(R.id.ok).performClick();
+		labels.findViewById(R.id.ok).performClick();
+		waitForToast("新标签不能为空");
+		((EditText) labels.findViewById(R.id.MyBiaoqian)).setText("青山独品" + m.get("id"));
+		labels.findViewById(R.id.ok).performClick();
+		pick(two, req, labels, "青山独品" + m.get("id"));
+		two.findViewById(R.id.tv_zuozhe).performClick();
+		req = shadowOf(two).getNextStartedActivity();
+		pick(two, req, open(req), "大雁塔古玩城");
+		assertEquals("大雁塔古玩城", ((TextView) two.findViewById(R.id.tv_zuozhe)).getText().toString());
+
+		TextView next = (TextView) two.getSupportActionBar().getCustomView().findViewById(R.id.tv_title_no_sosuo);
+		next.performClick();
+		UpLoader_3 three = (UpLoader_3) open(shadowOf(two).getNextStartedActivity());
+		tap((GridView) three.findViewById(R.id.gd), 1);// 书画
+		((TextView) three.getSupportActionBar().getCustomView().findViewById(R.id.tv_title_no_sosuo)).performClick();
+		UpLoader_4 four = (UpLoader_4) open(shadowOf(three).getNextStartedActivity());
+		((RadioButton) four.findViewById(R.id.bt_paimai)).setChecked(true);
+		((EditText) four.findViewById(R.id.et_price)).setText("2000");
+		((EditText) four.findViewById(R.id.et_shichangprice)).setText("5000");
+		TextView upload = (TextView) four.getSupportActionBar().getCustomView().findViewById(R.id.tv_title_no_sosuo);
+		upload.performClick();
+		waitForToast("请输入作品描述");
+		((EditText) four.findViewById(R.id.img_miaoshu)).setText("雪后青山，纸本水墨");
+		upload.performClick();
+		waitForToast("上传成功");
+		assertEquals(MainActivity.class.getName(), shadowOf(four).getNextStartedActivity().getComponent().getClassName());
+
+		JsonObject w = server.find("works", "worksName", "青山雪霁图");
+		assertEquals("书画 21 0 大雁塔古玩城 青山独品" + m.get("id"), AuctServer.s(w, "worksCategoryName") + " " + w.get("categoryId") + " "
+				+ w.get("sellType") + " " + AuctServer.s(w, "authorName") + " " + AuctServer.s(w, "label"));
+		assertTrue(AuctServer.s(w, "auctionBeginTime").matches("\\d{4}-\\d\\d-\\d\\d 08:00:00"));
+		assertTrue(server.files.containsKey(AuctServer.s(w, "worksPicPath")) && w.get("picWidth").getAsInt() > 0);
+		Activity mine = Robolectric.buildActivity(Main_myWork.class).setup().get();
+		waitFor(() -> ((GridView) mine.findViewById(R.id.gv)).getAdapter() != null);
+		assertEquals(1, ((GridView) mine.findViewById(R.id.gv)).getAdapter().getCount());
+		Activity wall = Robolectric.buildActivity(AuctionActivity.class).setup().get();
+		waitFor(() -> Seller.shows(wall.getWindow().getDecorView(), "青山雪霁图"));
+	}
+
+	@Test
+	public void sellerUploadsAFixedPriceWorkOnOnePage() throws Exception {
+		JsonObject m = Seller.login(server, true);
+		waitFor(() -> ProductTypeUtil.getProductTypes().size() > 0);// AppStart 取得分类
+		UploadActivity a = Robolectric.buildActivity(UploadActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.product_name)).setText("竹溪图");
+		((EditText) a.findViewById(R.id.product_price_yikoujia)).setText("900");
+		((EditText) a.findViewById(R.id.product_author)).setText("青山");
+		((EditText) a.findViewById(R.id.product_size)).setText("50x50");
+		((EditText) a.findViewById(R.id.product_des)).setText("竹溪清音");
+		((Spinner) a.findViewById(R.id.spinner)).setSelection(1);// 普通
+		GridView types = (GridView) a.findViewById(R.id.product_type);
+		types.getAdapter().getView(0, null, types).performClick();// 书画
+		a.findViewById(R.id.product_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);// 拍照
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		shoot((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		a.findViewById(R.id.upload).performClick();
+		waitForToast("请输入正确的作品尺寸，例如：（100*100）单位默认为CM");
+		((EditText) a.findViewById(R.id.product_size)).setText("50*50");
+		a.findViewById(R.id.upload).performClick();
+		waitForToast("上传成功");
+		JsonObject w = server.find("works", "worksName", "竹溪图");
+		assertEquals(m.get("id") + " 1 900 普通", w.get("memberId") + " " + w.get("sellType") + " " + w.get("worksBasePrice") + " " + AuctServer.s(w, "label"));
+		assertTrue(a.isFinishing());
+	}
+}
