@@ -69,6 +69,10 @@ public class AuctServer {
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	public final List<JsonObject> frames = new CopyOnWriteArrayList<JsonObject>();
 	public final Map<Socket, String> clients = new ConcurrentHashMap<Socket, String>();
+	/** The chat sockets (those that sent client_login, as SocketClientThread does); pushes skip them. */
+	public final java.util.Set<Socket> chats = ConcurrentHashMap.newKeySet();
+	/** Handles the other frames a client sends (Social relays chat messages). */
+	public java.util.function.BiConsumer<Socket, JsonObject> onFrame;
 	public JsonObject seed;
 	public int port, pushPort;
 	private HttpServer http;
@@ -163,9 +167,12 @@ public class AuctServer {
 			return shop == null ? ok("0", "shop", "0") : ok(shop, "shop", shop);
 		});
 		Members.install(this);
-		Works.install(this);
 		Pages.install(this);
 		Orders.install(this);
+		Works.install(this);
+		Bids.install(this);
+		Social.install(this);
+		Dynamics.install(this);
 	}
 
 	/** Adds a path: a bare name stands for /mobile/NAME.action. */
@@ -344,6 +351,8 @@ public class AuctServer {
 				String type = s(m, "type"), sender = s(m, "sender");
 				if (!sender.isEmpty())
 					clients.put(c, sender);
+				if (type.equals("client_login"))
+					chats.add(c);
 				if (type.equals("client_login") || type.equals("client_heartbeat")) {
 					JsonObject r = new JsonObject();
 					r.addProperty("type", "111");
@@ -355,6 +364,8 @@ public class AuctServer {
 					find("members", "id", sender).add("latitude", m.get("latitude"));
 				} else if (type.equals("client_logout")) {
 					clients.put(c, "");
+				} else if (onFrame != null) {
+					onFrame.accept(c, m);
 				}
 			}
 		} catch (Exception e) {
@@ -365,11 +376,11 @@ public class AuctServer {
 	/** Pushes a message to every connected client (to == null) or to the clients of member `to`. */
 	public void push(JsonObject m, String to) {
 		for (Map.Entry<Socket, String> c : clients.entrySet())
-			if (to == null || to.equals(c.getValue()))
+			if (!chats.contains(c.getKey()) && (to == null || to.equals(c.getValue())))
 				send(c.getKey(), m);
 	}
 
-	private void send(Socket c, JsonObject m) {
+	void send(Socket c, JsonObject m) {
 		synchronized (c) {
 			try {
 				byte[] b = m.toString().getBytes(UTF_8);

@@ -47,7 +47,15 @@ public class RongIM {
 	}
 
 	public void startPrivateChat(Context context, String targetId, String title) {
-		Uri uri = Uri.parse("rong://com.syrovio.auction/conversation/private").buildUpon()
+		startConversation(context, "private", targetId, title);
+	}
+
+	public void startGroupChat(Context context, String targetGroupId, String title) {
+		startConversation(context, "group", targetGroupId, title);
+	}
+
+	private void startConversation(Context context, String type, String targetId, String title) {
+		Uri uri = Uri.parse("rong://com.syrovio.auction/conversation/" + type).buildUpon()
 				.appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

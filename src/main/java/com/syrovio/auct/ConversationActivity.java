@@ -16,7 +16,7 @@ public class ConversationActivity extends BaseHideRightButtonActivity {
 		if(getIntent().getData().toString().startsWith("rong://com.syrovio.auction/conversation/group")){
 			System.out.println(getIntent().getData().toString());
 			int x=getIntent().getData().toString().indexOf("&");
-			final String groupid=getIntent().getData().toString().substring(51, x);
+			final String groupid=getIntent().getData().toString().substring(55, x);
 			System.out.println(groupid+"groupidgroupid");
 			initCenterTextView("群组聊天");
 			mTitleRightButton.setVisibility(View.VISIBLE);

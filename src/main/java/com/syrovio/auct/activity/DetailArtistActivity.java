@@ -81,6 +81,8 @@ public class DetailArtistActivity extends BaseHideRightButtonActivity {
 				User user = new Gson().fromJson(result.optJSONArray("member").optString(0), User.class);
 				list = new Gson().fromJson(result.optString("worksList"), new TypeToken<List<Product>>() {
 				}.getType());
+				isFocus = "1".equals(result.optString("force"));
+				guanzhu.setText(isFocus ? "已关注" : "关注");
 				initCenterTextView(user.getShowName());
 				user_name.setText(user.getShowName());
 				intro.setText(TextUtils.isEmpty(user.getIntro()) ? "暂未介绍" : user.getIntro());

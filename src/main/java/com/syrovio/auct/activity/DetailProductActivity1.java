@@ -1204,9 +1204,9 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 	private void pinglun() {
 		Params params = new Params();
 
-		params.put("MemberId", UserUtil.getUserId());
+		params.put("memberId", UserUtil.getUserId());
 		params.put("worksId", product.getWorksId());
-		params.put("Content", et_sendmessage.getText().toString());
+		params.put("content", et_sendmessage.getText().toString());
 
 		if (TextUtils.isEmpty(et_sendmessage.getText().toString())) {
 			ToastUtils.showToast("请输入评论内容");
@@ -1360,7 +1360,6 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 									.optString("offerTime"));
 							offerUser.setOfferPrice(json.optJSONObject("result")
 									.optInt("price"));
-							offerUsers.add(offerUser);
 							refOfferUser(offerUser);
 						}
 					});
@@ -1368,7 +1367,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 	}
 
 	private void dotoast() {
-
+		dojairugouwuche();
 	}
 
 	/**

@@ -135,6 +135,7 @@ public class DongtaiAlbumsActivity extends Activity {
 					Intent intent = new Intent(DongtaiAlbumsActivity.this,
 							AlbumItemActivity.class);
 					intent.putExtra("imagelist", (Serializable) list.get(position-1));
+					intent.putExtra("ispaipin", false);
 					startActivity(intent);
 				}
 			}

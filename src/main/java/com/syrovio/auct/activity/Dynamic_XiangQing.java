@@ -158,6 +158,15 @@ public class Dynamic_XiangQing extends Activity {
 						json.optString("dynamicComment"),
 						new TypeToken<List<Content>>() {
 						}.getType());
+				sendsms.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						Intent i = new Intent(Dynamic_XiangQing.this, XiangxiPingLun1.class);
+						i.putExtra("list", (java.io.Serializable) listContent);
+						i.putExtra("dynamicId", getIntent().getIntExtra("id", 0));
+						startActivity(i);
+					}
+				});
 				if (dxp.getPraise() == 1) {
 					iszan = true;
 					product_guanzhu.setBackgroundResource(R.drawable.icon_header);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syrovio.auct.R;
 import com.syrovio.auct.base.BaseHideRightButtonActivity;
 import com.syrovio.auct.entity.FenSi;
-import com.syrovio.auct.util.SharedPreferencesUtil;
+import com.syrovio.auct.util.UserUtil;
 import com.syrovio.auct.util.http.Http;
 import com.syrovio.auct.util.http.Params;
 import com.syrovio.auct.util.http.Response;
@@ -43,7 +43,7 @@ public class JiaQun extends BaseHideRightButtonActivity{
 	
 	private void initData() {
 		Params params = new Params();
-		params.put("memberId", SharedPreferencesUtil.getString("myid"));
+		params.put("memberId", UserUtil.getUserId());
 		Http.post("http://auction.example/mobile/getFansAndFouceRelational.action", params, new Response(pd) {
 			
 			@Override

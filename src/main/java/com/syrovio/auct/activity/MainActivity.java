@@ -18,14 +18,19 @@ import com.syrovio.auct.MainApplication;
 import com.syrovio.auct.R;
 import com.syrovio.auct.adapter.AdImageAdapter;
 import com.syrovio.auct.entity.Shop;
+import com.syrovio.auct.service.ChatService;
 import com.syrovio.auct.ui.view.AdViewPager;
 import com.syrovio.auct.update.UpdateService;
+import com.syrovio.auct.util.SharedPreferencesUtil;
 import com.syrovio.auct.util.UserUtil;
 import com.syrovio.auct.util.http.Http;
 import com.syrovio.auct.util.http.Params;
 import com.syrovio.auct.util.http.Response;
 import com.syrovio.auct.util.image.cache.ImageCache;
 import com.google.gson.Gson;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +71,18 @@ public class MainActivity extends Activity implements OnClickListener {
 		initView();
 		initData();
 		new UpdateService(this).initGlobal();// 启动时检查更新
+		startService(new Intent(this, ChatService.class));// 登录后连接聊天
+		RongIM.connect(UserUtil.getUser().getToken(), new RongIMClient.ConnectCallback() {
+			@Override
+			public void onSuccess(String userId) {
+				SharedPreferencesUtil.put("isLoadingRongYun", true);
+			}
+
+			@Override
+			public void onError(RongIMClient.ConnectCallback.ErrorCode errorCode) {
+				SharedPreferencesUtil.put("isLoadingRongYun", false);
+			}
+		});
 	}
 
 	private void loadImageUrl() {

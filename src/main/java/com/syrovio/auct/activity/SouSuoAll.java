@@ -112,6 +112,7 @@ public class SouSuoAll extends Activity implements IUrl{
 					    				title1.setVisibility(View.GONE);
 					    			}else{
 					    				title1.setText("关注");
+					    				title1.setVisibility(View.VISIBLE);
 					    				myguanzhuAdapter gzadapter=new myguanzhuAdapter(listforcus);
 										lv1.setAdapter(gzadapter);
 					    			}
@@ -119,6 +120,7 @@ public class SouSuoAll extends Activity implements IUrl{
 					    				title2.setVisibility(View.GONE);
 					    			}else{
 					    				title2.setText("粉丝");
+					    				title2.setVisibility(View.VISIBLE);
 					    				myguanzhuAdapter1 gzadapter=new myguanzhuAdapter1(listfan);
 										lv2.setAdapter(gzadapter);
 					    			}

@@ -55,7 +55,7 @@ public class WoDeDongTai extends BaseHideRightButtonActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(WoDeDongTai.this,
-						AlbumsActivity.class);
+						DongtaiAlbumsActivity.class);
 				intent.putExtra("ispaipin", false);
 				startActivity(intent);
 			}
@@ -69,6 +69,7 @@ public class WoDeDongTai extends BaseHideRightButtonActivity {
 		if (frist == false) {
 			initData();
 		}
+		frist = false;
 		super.onResume();
 	}
 
@@ -77,6 +78,7 @@ public class WoDeDongTai extends BaseHideRightButtonActivity {
 			userid = UserUtil.getUserId();
 			RequestParams params = new RequestParams();
 			params.put("memberId", String.valueOf(userid));
+			params.put("pageNo", String.valueOf(currentPage));
 			Http.post("http://shop.example/mobile/listDynamic.action", params, response);
 
 		} else {

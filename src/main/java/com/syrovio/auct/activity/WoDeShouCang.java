@@ -52,6 +52,7 @@ public class WoDeShouCang extends BaseHideRightButtonActivity {// 作品被收�
 		if (hasNextPage) {
 			Params params = new Params();
 			params.put("memberId", UserUtil.getUserId());
+			params.put("pageNo", currentPage);
 			System.out.println(UserUtil.getUserId() + "我的Id");
 			Http.post("http://shop.example/mobile/getCollectMemberWork.action", params, response);
 		} else {

@@ -1,8 +1,5 @@
 package com.syrovio.auct.activity;
 
-import android.widget.ListView;
-
-import com.syrovio.auct.R;
 import com.syrovio.auct.entity.Content;
 import com.syrovio.auct.util.UserUtil;
 import com.syrovio.auct.util.http.Http;
@@ -11,12 +8,13 @@ import com.syrovio.auct.util.http.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
 
 /**
- * 动态的评论: 按 dynamicId 从服务器读取评论列表, 发表评论后重新读取
+ * 动态的评论: 按 dynamicId 从服务器读取评论列表, 交给 XiangxiPingLun1 显示; 发表评论后重新读取
  */
 public class XiangxiPingLun extends XiangxiPingLun1 {
 
@@ -31,7 +29,8 @@ public class XiangxiPingLun extends XiangxiPingLun1 {
 				List<Content> list = new Gson().fromJson(json.optString("dynamicComment"),
 						new TypeToken<List<Content>>() {
 						}.getType());
-				((ListView) findViewById(R.id.mylv)).setAdapter(new Adapter(list));
+				getIntent().putExtra("list", (Serializable) list);
+				XiangxiPingLun.super.loadData();
 			}
 		});
 	}

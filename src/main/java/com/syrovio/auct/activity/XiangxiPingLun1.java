@@ -21,6 +21,7 @@ import com.syrovio.auct.util.UserUtil;
 import com.syrovio.auct.util.http.Http;
 import com.syrovio.auct.util.http.Params;
 import com.syrovio.auct.util.http.Response;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class XiangxiPingLun1 extends BaseHideRightButtonActivity {
 
 	// 加载数据
 	protected void loadData() {
-		List<Content> list = (List<Content>) getIntent().getSerializableExtra("list");
+		list = (List<Content>) getIntent().getSerializableExtra("list");
 		System.out.println(list.size() + "changdu");
 		apAdapter = new Adapter(list);
 		mylv.setAdapter(apAdapter);
@@ -75,6 +76,7 @@ public class XiangxiPingLun1 extends BaseHideRightButtonActivity {
 					public void handleResult(JSONObject json) {
 						if ("200".equals(json.optString("code"))) {
 							ToastUtils.showToast("评论成功！");
+							list.add(new Gson().fromJson(json.optString("result"), Content.class));
 							loadData();
 						} else {
 							ToastUtils.showToast("评论失败！");

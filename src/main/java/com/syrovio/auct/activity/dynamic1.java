@@ -100,7 +100,7 @@ public class dynamic1 extends BaseHideRightButtonActivity {
 					.zoom(BitmapFactory.decodeFile(mArtists.get(i).filepath
 							.replace("file://", "")));
 			Bitmap newbitmap = DrawableUtil.rotaingImageView(
-					DrawableUtil.readPictureDegree(mArtists.get(i).filepath),
+					DrawableUtil.readPictureDegree(mArtists.get(i).filepath.replace("file://", "")),
 					bitmap1);
 			if (i == 0) {
 				photo1 = DrawableUtil.saveFile(newbitmap);

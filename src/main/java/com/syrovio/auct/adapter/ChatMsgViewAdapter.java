@@ -93,7 +93,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		final Chat entity = coll.get(position);
-		boolean isComMsg = false;
+		boolean isComMsg = getItemViewType(position) == IMsgViewType.IMVT_COM_MSG;
 
 		// A new row is inflated on every call; convertView is not reused
 		ViewHolder viewHolder = new ViewHolder();

@@ -119,7 +119,7 @@ public class MadaPter2 extends BaseAdapter {
 		ImageCache.setImageBitmap(mContext, worksimage,
 				dynamic.getPhoto1(), R.drawable.default_image_bg_1);
 
-		if (dynamic.getVflag() == 0) {
+		if (dynamic.getVflag() == 1) {
 			v.setVisibility(View.VISIBLE);
 		}
 		time_fabu.setText(dynamic.getCreatetime());

@@ -17,7 +17,7 @@ public class MessageDb extends DBHelper {
 		values.put("CONTENT", message.getContent());
 		values.put("PRODUCT_ID", message.getWorksId());
 		values.put("IS_READ", 0);
-		values.put("ORDER_ID", message.getWorksId());
+		values.put("ORDER_ID", message.getOrderId());
 		values.put("PRODUCT_PHOTO", message.getPhoto());
 		values.put("TIMESTAMP", message.getTimestamp());
 

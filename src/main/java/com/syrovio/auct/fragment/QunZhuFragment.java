@@ -1,7 +1,6 @@
 package com.syrovio.auct.fragment;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,11 +12,12 @@ import android.widget.TextView;
 
 import com.syrovio.auct.DemoContext;
 import com.syrovio.auct.R;
-import com.syrovio.auct.activity.ZuQunZiLiao;
 import com.syrovio.auct.adapter.CommonAdapter;
 import com.syrovio.auct.adapter.ViewHolder;
 import com.syrovio.auct.entity.MyGroup;
 import com.syrovio.auct.util.DialogUtil;
+import com.syrovio.auct.util.SharedPreferencesUtil;
+import com.syrovio.auct.util.ToastUtils;
 import com.syrovio.auct.util.UserUtil;
 import com.syrovio.auct.util.http.Http;
 import com.syrovio.auct.util.http.Params;
@@ -25,6 +25,7 @@ import com.syrovio.auct.util.http.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 import java.util.List;
@@ -78,9 +79,12 @@ public class QunZhuFragment extends Fragment {
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						Intent intent = new Intent(getActivity(), ZuQunZiLiao.class);
-						intent.putExtra("groupid", list.get(position).getGroupId());
-						startActivity(intent);
+						// 群聊 (其右上角进群资料)
+						if (SharedPreferencesUtil.getBoolean("isLoadingRongYun")) {
+							RongIM.getInstance().startGroupChat(getActivity(), list.get(position).getGroupId(), list.get(position).getGroupName());
+						} else {
+							ToastUtils.showToast("未链接成功！");
+						}
 					}
 				});
 			}

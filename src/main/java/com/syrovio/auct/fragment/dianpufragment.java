@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.syrovio.auct.R;
 import com.syrovio.auct.activity.DetailArtistActivity;
+import com.syrovio.auct.adapter.FujinAdapter;
 import com.syrovio.auct.base.BaseActivity;
 import com.syrovio.auct.base.BaseFragment;
 import com.syrovio.auct.entity.Shop;
@@ -82,7 +83,7 @@ public class dianpufragment extends BaseFragment {
 			if (TextUtils.isEmpty(UserUtil.getUser().getProvince())) {
 				params.put("province", "北京");
 			} else {
-				params.put("province", "北京");
+				params.put("province", UserUtil.getUser().getProvince());
 			}
 
 		}
@@ -101,8 +102,7 @@ public class dianpufragment extends BaseFragment {
 
 						List<Shop> shopList = gson.fromJson(result,
 								typeToken.getType());
-						myAdapter maAdapter = new myAdapter(shopList);
-						lv.setAdapter(maAdapter);
+						lv.setAdapter(new FujinAdapter(shopList, mContext));
 
 					}
 				});

@@ -208,6 +208,7 @@ public class SocketClientService extends Thread {
      * 发送消息广播，保存消息并累加未读消息数
      */
     private void sendBroadcastMessage(String action,SocketMessage socketMessage){
+        sendBroadcast(action, socketMessage);// 在看该作品的页面
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("com.syrovio.auction.product.receiver", socketMessage);

@@ -22,12 +22,12 @@ import com.syrovio.auct.R;
 import com.syrovio.auct.db.MessageDb;
 import com.syrovio.auct.entity.SocketMessage;
 import com.syrovio.auct.service.SocketClientService;
+import com.syrovio.auct.service.SocketClientServiceTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 
 /** The buyer's orders (member 2 bought from seller 1): track, confirm receipt, cancel, rate; purchases and order messages. */
@@ -132,14 +132,7 @@ public class BuyerOrdersTest extends AppTest {
 		assertEquals(o.get("worksId").getAsInt(), shadowOf(b).getResultIntent().getIntExtra("id", 0));
 		assertTrue(b.isFinishing());
 		// the push client of this test's application, logged in as the buyer
-		Field f = SocketClientService.class.getDeclaredField("socketClient");
-		f.setAccessible(true);
-		SocketClientService old = (SocketClientService) f.get(null);
-		if (old != null) {
-			old.isRun = false;
-			old.close();
-		}
-		f.set(null, null);
+		SocketClientServiceTest.fresh();
 		SocketClientService.getSocketClient(RuntimeEnvironment.getApplication());
 		waitFor(() -> server.clients.containsValue("2"));
 		new URL("http://127.0.0.1:" + server.port + "/mobile/addLogistics.action?memberId=1&companyId=1&logisticsNumber=SF20240503&orderId="

@@ -14,6 +14,7 @@ import com.syrovio.auct.util.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.AuctServer;
 
@@ -48,7 +49,9 @@ public class RegisterTest extends AppTest {
 	/** Fills the register form (RegistActivity's layout) with a fresh SMS code. */
 	static void fill(Activity a, String phone, String p1, String p2, String invite) throws Exception {
 		type(a, R.id.phone, phone);
+		int toasts = ShadowToast.shownToastCount();
 		type(a, R.id.verification_code, code(a, R.id.get_code, phone));
+		waitFor(() -> ShadowToast.shownToastCount() > toasts); // 验证码已发送
 		type(a, R.id.password1, p1);
 		type(a, R.id.password2, p2);
 		type(a, R.id.invate_code, invite);

@@ -1,0 +1,79 @@
+package com.syrovio.auct.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.syrovio.auct.AppTest;
+import com.syrovio.auct.R;
+import com.syrovio.auct.activity.MsgActivity;
+import com.syrovio.auct.activity.SocialTest;
+import com.syrovio.auct.db.MessageDb;
+import com.syrovio.auct.entity.Product;
+import com.syrovio.auct.entity.SocketMessage;
+import com.syrovio.auct.receiver.ProductReceiver;
+import com.syrovio.auct.util.SharedPreferencesUtil;
+import com.syrovio.auct.util.UserUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SocketClientServiceTest extends AppTest {
+	static JsonObject json(String s) {
+		return new Gson().fromJson(s, JsonObject.class);
+	}
+
+	/** The push client is a process-wide singleton holding its app's context and database: each test's app gets a new one. */
+	public static void fresh() throws Exception {
+		Field f = SocketClientService.class.getDeclaredField("socketClient");
+		f.setAccessible(true);
+		SocketClientService old = (SocketClientService) f.get(null);
+		if (old != null) {
+			old.isRun = false;
+			old.close();
+		}
+		f.set(null, null);
+	}
+
+	/** A bid reaches the work's page and the walls and is counted; a certification result and a system message are stored; MsgActivity lists them. */
+	@Test
+	public void pushedBidsAndMessagesReachTheScreensAndAreStored() throws Exception {
+		int me = SocialTest.member("推送接收者");
+		SocialTest.login(me);
+		fresh();
+		SocketClientService.sendHeart();
+		waitFor(() -> server.clients.containsValue(me + ""));
+		Product work = new Product();
+		work.setWorksId(9001);
+		final List<Integer> walls = new ArrayList<Integer>();
+		new ProductReceiver(RuntimeEnvironment.getApplication(), work, new Handler());
+		new ProductReceiver(RuntimeEnvironment.getApplication(), new Handler() {
+			public void handleMessage(Message msg) {
+				walls.add(((SocketMessage) msg.getData().getSerializable("com.syrovio.auction.product.receiver")).getOfferPrice());
+			}
+		});
+		MsgActivity m = SocialTest.open(MsgActivity.class, null);
+		assertEquals("目前还没有消息信息！", ((TextView) m.findViewById(R.id.msg)).getText().toString());
+		ListView lv = (ListView) m.findViewById(R.id.list_view);
+
+		server.push(json("{type:'101',handlerType:'offer',worksId:9001,offerPrice:1500,memberId:2,memberName:'新会员',content:'新会员出价1500元',timestamp:1}"), me + "");
+		waitFor(() -> work.getCurrentPrice() == 1500 && walls.contains(1500) && lv.getAdapter().getCount() == 1);
+		assertEquals(1, SharedPreferencesUtil.getInt("sms", 0));
+		server.push(json("{type:'106',handlerType:'system_message',content:'您的实名认证审核通过',timestamp:2}"), me + "");
+		waitFor(() -> UserUtil.getUser().getvFlag() == 1 && lv.getAdapter().getCount() == 2);
+		server.push(json("{type:'100',handlerType:'system_message',worksId:9002,orderId:33,content:'您拍的《秋山图》竞拍成功，请尽快付款',timestamp:3}"), me + "");
+		waitFor(() -> new MessageDb().getAll().size() == 3);
+		SocketMessage sys = new MessageDb().getAll().get(2);
+		assertEquals("100", sys.getType());
+		assertEquals(33, sys.getOrderId());
+	}
+}
