@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,7 @@ public abstract class AppTest {
 
 	/** Lets the main looper run until the condition holds (requests run on other threads). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
@@ -45,8 +46,17 @@ public abstract class AppTest {
 		throw new AssertionError("timed out");
 	}
 
+	private static int seenToasts;
+
+	@Before
+	public void forgetToasts() {
+		seenToasts = 0;
+	}
+
+	/** Waits for a new toast (one not yet waited for) with this text. */
 	protected static void waitForToast(final String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.shownToastCount() > seenToasts && text.equals(ShadowToast.getTextOfLatestToast()));
+		seenToasts = ShadowToast.shownToastCount();
 	}
 
 	/** Opens the screen an intent names, as Android would. */

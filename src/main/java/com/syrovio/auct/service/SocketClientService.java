@@ -66,6 +66,7 @@ public class SocketClientService extends Thread {
               in = client.getInputStream();
               out = client.getOutputStream();
               Log.i(TAG,"输入输出流获取成功");
+              lastSocketTime = SystemTimeUtil.systemTime;
           } catch (UnknownHostException e) {
               Log.i(TAG,"连接错误UnknownHostException 重新获取");
               e.printStackTrace();

@@ -37,6 +37,7 @@ public class AddressTest extends AppTest {
 
 	private static void save(Activity a) throws Exception {
 		a.findViewById(R.id.save_addres).performClick();
+		waitForToast("操作成功");
 		waitFor(a::isFinishing);
 	}
 

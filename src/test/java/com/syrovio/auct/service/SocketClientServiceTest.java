@@ -50,7 +50,7 @@ public class SocketClientServiceTest extends AppTest {
 		int me = SocialTest.member("推送接收者");
 		SocialTest.login(me);
 		fresh();
-		SocketClientService.sendHeart();
+		SocketClientService.getSocketClient(RuntimeEnvironment.getApplication());
 		waitFor(() -> server.clients.containsValue(me + ""));
 		Product work = new Product();
 		work.setWorksId(9001);
