@@ -3,11 +3,11 @@ package com.syrovio.auct.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrovio.auct.R;
+import com.syrovio.auct.base.BasicAdapter;
 import com.syrovio.auct.entity.FenSi;
 import com.syrovio.auct.util.image.cache.ImageCache;
 
@@ -16,40 +16,21 @@ import java.util.List;
 /**
  * 群成员: 头像和昵称 (同 ZuQunZiLiao.MyAdapter)
  */
-public class QunMumberAdapter extends BaseAdapter {
-
-	private List<FenSi> list;
-	private Context mContext;
+public class QunMumberAdapter extends BasicAdapter<FenSi> {
 
 	public QunMumberAdapter(List<FenSi> list, Context context) {
-		this.list = list;
-		mContext = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.txl_qun_groupview, null);
+			convertView = View.inflate(context, R.layout.txl_qun_groupview, null);
 		}
 		ImageView iv_touxiang = (ImageView) convertView.findViewById(R.id.iv_touxiang);
 		TextView geren_name = (TextView) convertView.findViewById(R.id.geren_name);
 		iv_touxiang.setTag(R.string.image_round, true);
-		ImageCache.setImageBitmap(mContext, iv_touxiang, list.get(position).getPhoto(),
+		ImageCache.setImageBitmap(context, iv_touxiang, list.get(position).getPhoto(),
 				R.drawable.defult_user_photo);
 		convertView.findViewById(R.id.v).setVisibility(View.INVISIBLE);
 		geren_name.setText(list.get(position).getShowName());
