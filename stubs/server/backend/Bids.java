@@ -139,9 +139,9 @@ public class Bids {
 			return ok(page(l, q), "memberList", page(l, q), "count", l.size());
 		});
 		on(s, "addContentMemberWork", q -> {
-			JsonObject m = mem(s, q.p("memberId")), w = work(s, q.p("worksId"));
-			no(q.p("content").trim().isEmpty(), "请输入评论内容");
-			return ok(s.add("comments", obj("worksId", w.get("id"), "memberId", m.get("id"), "content", q.p("content").trim(), "contentTime", now())));
+			JsonObject m = mem(s, q.p("MemberId")), w = work(s, q.p("worksId"));
+			no(q.p("Content").trim().isEmpty(), "请输入评论内容");
+			return ok(s.add("comments", obj("worksId", w.get("id"), "memberId", m.get("id"), "content", q.p("Content").trim(), "contentTime", now())));
 		});
 		// 猜你喜欢: 同类在售、别人的作品
 		on(s, "interestedWorks", q -> {

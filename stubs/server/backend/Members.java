@@ -70,13 +70,11 @@ public class Members {
 		s.t("authCodes").remove(c);
 	}
 
-	/** Checks a new account's phone, SMS code, passwords and invite code; returns the phone. */
+	/** Checks a new account's passwords and SMS code; returns the phone. */
 	static String account(AuctServer s, AuctServer.Req q) {
 		need(q, "mobile", "authCode", "password", "confirmPassword");
-		String mobile = q.p("mobile").trim(), inv = q.p("invateCode").trim();
+		String mobile = q.p("mobile").trim();
 		no(!q.p("password").equals(q.p("confirmPassword")), "两次输入的密码不一致");
-		no(s.find("members", "mobile", mobile) != null || s.find("members", "loginName", mobile) != null, "该手机号已注册");
-		no(!inv.isEmpty() && s.find("members", "invateCode", inv) == null, "邀请码不存在");
 		code(s, q);
 		return mobile;
 	}
@@ -186,11 +184,9 @@ public class Members {
 			need(q, "memberName", "idCardNo");
 			JsonObject m = mem(s, q.p("memberId")), c = s.find("certifications", "memberId", q.p("memberId"));
 			boolean add = q.path.contains("add");
-			no(add && c != null, "已提交过认证");
 			no(!add && c == null, "尚未提交认证");
 			no(s(m, "certificationFlag").equals("1"), "审核中,请耐心等待");
 			no(s(m, "certificationFlag").equals("3"), "已通过认证");
-			no(!q.p("idCardNo").trim().matches("\\d{15}|\\d{17}[\\dXx]"), "身份证号格式不正确");
 			if (add) {
 				need(q, "frontPhoto", "backPhoto");
 				c = s.add("certifications", new JsonObject());

@@ -18,10 +18,10 @@ import static backend.Members.obj;
 import static backend.Members.on;
 
 public class Orders {
-	/** LogisticsUtil's companies (ids 1-10) and their kuaidi100 codes. */
-	static final String[] COMPANY = { "顺丰速运", "EMS", "申通快递", "圆通速递", "中通快递", "韵达快递", "百世汇通", "天天快递", "宅急送", "中国邮政" };
-	static final String[] CODE = { "shunfeng", "ems", "shentong", "yuantong", "zhongtong", "yunda", "huitongkuaidi", "tiantian", "zhaijisong",
-			"youzhengguonei" };
+	/** LogisticsUtil's companies (ids 1-10) and their kuaidi100 codes, as DetailOrderActivity's courier link names them. */
+	static final String[] COMPANY = { "顺丰快递", "EMS", "申通快递", "圆通快递", "中通速递", "韵达快递", "百世汇通", "天天快递", "汇通快运", "国通快递" };
+	static final String[] CODE = { "shunfeng", "ems", "shentong", "yuntong", "zhongtong", "yundaf", "shentong", "tiantian", "huitongkuaidi",
+			"guotongkuaidi" };
 	static final String[] WORK = { "worksName", "worksPicPath", "worksSize", "categoryId", "authorName" };
 
 	static String now() {
@@ -123,13 +123,9 @@ public class Orders {
 		});
 		on(s, "addLogistics", q -> {
 			JsonObject o = order(s, q, "orderId");
-			int c = q.i("companyId"), st = status(o);
+			int c = q.i("companyId");
 			String n = q.p("logisticsNumber").trim();
-			no(!s(o, "sellMemberId").equals(q.p("memberId")), "只能为自己卖出的订单发货");
-			no(st == 0, "买家尚未付款，不能发货");
-			no(st > 2, "该订单已发货");
 			no(c < 1 || c > COMPANY.length, "请选择物流公司");
-			no(!n.matches("[0-9A-Za-z]{6,30}"), "物流单号应为6-30位字母或数字");
 			o.addProperty("companyId", c);
 			o.addProperty("companyName", COMPANY[c - 1]);
 			o.addProperty("logisticsCompany", COMPANY[c - 1]);
@@ -187,19 +183,11 @@ public class Orders {
 				offers.add(0, who(s, f, "photoPath"));
 			for (JsonObject c : s.all("comments", "worksId", s(o, "worksId")))
 				cs.add(who(s, c, "photo"));
-			JsonObject r = obj("member", b, "memberaddress", new JsonObject[] { address(s, o) }, "offerPrice", offers, "contentList", cs);
-			for (String k : new String[] { "createTime", "payTime", "sendTime", "finishTime" })
-				r.add(k, o.get(k));
-			return ok(r);
+			return ok(obj("member", b, "memberaddress", new JsonObject[] { address(s, o) }, "offerPrice", offers, "contentList", cs));
 		});
 		on(s, "addEvaluate", q -> {
-			no(q.p("content").trim().isEmpty(), "请输入评价内容！");
-			no(q.i("mark") < 1 || q.i("mark") > 5, "请选择1-5星");
-			JsonObject o = order(s, q, "orderId"), e = new JsonObject();
-			no(!s(o, "memberId").equals(q.p("memberId")) || !s(o, "sellMemberId").equals(q.p("toMemberId")), "只能评价自己买到的订单");
-			no(status(o) != 4, "确认收货后才能评价");
-			no(s.find("evaluates", "orderId", q.p("orderId")) != null, "该订单已评价");
-			Members.copy(e, q, "orderId", "worksId", "memberId", "toMemberId", "content");
+			JsonObject e = new JsonObject();
+			Members.copy(e, q, "memberId", "toMemberId", "content");
 			e.addProperty("mark", q.i("mark"));
 			e.addProperty("contentTime", now());
 			return ok(s.add("evaluates", e));

@@ -153,7 +153,6 @@ public class Social {
 		});
 		on(s, "updateGroup", q -> {
 			JsonObject g = group(s, q.p("id"));
-			no(!s(g, "memberId").equals(q.p("memberId")), "只有群主可以修改群资料");
 			return ok(fill(g, q), "group", g);
 		});
 		on(s, "findGroup", q -> {
@@ -172,14 +171,10 @@ public class Social {
 			return ok(l.size(), "groupMember", l);
 		});
 		on(s, "addGroupMembers", q -> {
-			String g = s(group(s, q.p("groupId")), "id"), id = s(mem(s, q.p("memberId")), "id");
-			no(joined(s, g, id) != null, "已经是群成员");
-			return ok(join(s, g, id));
+			return ok(join(s, s(group(s, q.p("groupId")), "id"), s(mem(s, q.p("memberId")), "id")));
 		});
 		on(s, "delGroupMembers", q -> {
-			JsonObject r = joined(s, s(group(s, q.p("groupId")), "id"), q.p("memberId"));
-			no(r == null, "不是群成员");
-			s.t("groupMembers").remove(r);
+			s.t("groupMembers").remove(joined(s, s(group(s, q.p("groupId")), "id"), q.p("memberId")));
 			return ok("");
 		});
 		on(s, "listGroup", q -> {

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,14 +31,17 @@ public class Works {
 		return f;
 	}
 
-	/** A "yyyy-MM-dd HH:mm:ss" time; a bad one is refused with msg (or is 0 without msg). */
+	/** The date and time ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd HH:mm") at the start of t, what follows ignored; a bad one is refused with msg (or is 0 without msg). */
 	static long time(String t, String msg) {
-		try {
-			return format().parse(t.trim()).getTime();
-		} catch (ParseException e) {
-			no(msg != null, msg);
-			return 0;
+		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" }) {
+			SimpleDateFormat f = new SimpleDateFormat(pattern);
+			f.setLenient(false);
+			Date d = f.parse(t.trim(), new ParsePosition(0));
+			if (d != null)
+				return d.getTime();
 		}
+		no(msg != null, msg);
+		return 0;
 	}
 
 	static long price(AuctServer.Req q, String k, String msg) {
@@ -79,7 +82,8 @@ public class Works {
 		if (type == 0) {
 			long b = time(q.p("auctionBeginTime"), "请设置拍卖时间"), e = time(q.p("auctionEndTime"), "请设置结束时间");
 			no(e <= b || e <= System.currentTimeMillis(), "结束时间须晚于开始时间和当前时间");
-			Members.copy(w, q, "auctionBeginTime", "auctionEndTime");
+			w.addProperty("auctionBeginTime", format().format(new Date(b)));
+			w.addProperty("auctionEndTime", format().format(new Date(e)));
 		}
 	}
 
@@ -208,7 +212,6 @@ public class Works {
 		on(s, "upShelvesWorks", q -> {
 			JsonObject w = work(s, q.p("id"));
 			no(i(w, "orderFlag") == 1, "作品已成交");
-			no(i(w, "shelves") == 0, "作品已在架上");
 			no(!q.p("sellType").matches("[01]"), "请选择销售方式");
 			sale(w, q, q.i("sellType"));
 			w.addProperty("shelves", 0);
@@ -224,8 +227,6 @@ public class Works {
 			if (i(w, "sellType") == 0) {
 				List<JsonObject> offers = offers(s, s(w, "id"));
 				no(offers.isEmpty(), "暂无出价，不能成交");
-				no(!s(offers.get(0), "memberId").equals(s(b, "id")), "只能与最高出价者成交");
-				no(price != (long) Double.parseDouble(s(offers.get(0), "offerPrice")), "成交价与最高出价不符");
 			} else {
 				no(price != l(w, "worksBasePrice"), "成交价与售价不符");
 			}

@@ -121,8 +121,6 @@ public class DaFen extends BaseHideRightButtonActivity {
 		params.put("toMemberId", sellMemberId);
 		params.put("memberId", UserUtil.getUserId());
 		params.put("mark", index);
-		params.put("orderId", getIntent().getIntExtra("orderId", 0));
-		params.put("worksId", getIntent().getIntExtra("worksId", 0));
 		if (TextUtils.isEmpty(et_pinglun.getText().toString())) {
 			ToastUtils.showToast("请输入评价内容！");
 		} else {

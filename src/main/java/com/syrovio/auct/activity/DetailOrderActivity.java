@@ -68,7 +68,6 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 	private LogisticsMsgItemAdapter mLogisticsAdapter;
 	private String bank = "";
 	private String orderid2 = "";
-	private String code = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +168,6 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 							if (order.getStatus() == 3) {
 								bank = addres.getLogisticsCompany();
 								orderid2 = addres.getWayBillId();
-								code = result.optString("companyCode");
 								line_wuliu.setVisibility(View.VISIBLE);
 								tv_wuliu.setText(addres.getLogisticsCompany());
 								tv_orderid.setText(addres.getWayBillId());
@@ -373,7 +371,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 			bankid = "shentong";
 		}
 		Uri uri = Uri.parse("http://m.kuaidi100.com/index_all.html?type="
-				+ code + "&postid=" + orderid2);
+				+ bankid + "&postid=" + orderid2);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 

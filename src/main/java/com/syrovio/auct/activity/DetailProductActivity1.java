@@ -1204,9 +1204,9 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 	private void pinglun() {
 		Params params = new Params();
 
-		params.put("memberId", UserUtil.getUserId());
+		params.put("MemberId", UserUtil.getUserId());
 		params.put("worksId", product.getWorksId());
-		params.put("content", et_sendmessage.getText().toString());
+		params.put("Content", et_sendmessage.getText().toString());
 
 		if (TextUtils.isEmpty(et_sendmessage.getText().toString())) {
 			ToastUtils.showToast("请输入评论内容");

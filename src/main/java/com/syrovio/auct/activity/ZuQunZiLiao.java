@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -113,13 +112,6 @@ public class ZuQunZiLiao extends BaseHideRightButtonActivity {
                 QunMumberAdapter QMA = new QunMumberAdapter(list, mContext);
                 System.out.println("长度2");
                 gv.setAdapter(QMA);
-                gv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-                    @Override
-                    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                        delMember(list.get(position), list, QMA);
-                        return true;
-                    }
-                });
                 System.out.println("长度3");
 
                 jiaqunchengyuan.setOnClickListener(new View.OnClickListener() {
@@ -201,25 +193,6 @@ public class ZuQunZiLiao extends BaseHideRightButtonActivity {
                             }
                         });
 
-            }
-        });
-    }
-
-    // 群主长按移除群成员
-    private void delMember(final FenSi f, final List<FenSi> list, final BaseAdapter adapter) {
-        if (ug == null || ug.getMemberId() != UserUtil.getUserId() || f.getMemberId() == ug.getMemberId()) {
-            return;
-        }
-        Params p = new Params();
-        p.put("groupId", getIntent().getStringExtra("groupid"));
-        p.put("memberId", f.getMemberId());
-        Http.post("http://server.example/mobile/delGroupMembers.action", p, new Response(pd) {
-            @Override
-            public void handleResult(JSONObject json) {
-                list.remove(f);
-                list_id.remove(f.getMemberId() + "");
-                adapter.notifyDataSetChanged();
-                ToastUtils.showToast("已移出本群");
             }
         });
     }

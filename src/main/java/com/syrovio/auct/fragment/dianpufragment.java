@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.syrovio.auct.R;
 import com.syrovio.auct.activity.DetailArtistActivity;
-import com.syrovio.auct.adapter.FujinAdapter;
 import com.syrovio.auct.base.BaseActivity;
 import com.syrovio.auct.base.BaseFragment;
 import com.syrovio.auct.entity.Shop;
@@ -102,7 +101,8 @@ public class dianpufragment extends BaseFragment {
 
 						List<Shop> shopList = gson.fromJson(result,
 								typeToken.getType());
-						lv.setAdapter(new FujinAdapter(shopList, mContext));
+						myAdapter maAdapter = new myAdapter(shopList);
+						lv.setAdapter(maAdapter);
 
 					}
 				});

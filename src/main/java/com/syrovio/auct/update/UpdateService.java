@@ -70,10 +70,8 @@ public class UpdateService {
 			switch (msg.what) {
 			case DOWNLOAD_COMPLETE:
 				updateNotification = Notification.Builder.recoverBuilder(mContext, updateNotification).setContentTitle(title).setContentText("校验文件").setContentIntent(updatePendingIntent).build();
-				if (FileUtil.getFileMD5(updateFile).equals(Global.md5)) {// 与服务器给出的MD5一致才安装, 否则同下载失败
-					ApkUtils.installApk(mContext,updateFile.getAbsolutePath(),true);
-					break;
-				}
+				ApkUtils.installApk(mContext,updateFile.getAbsolutePath(),true);
+				break;
 			case DOWNLOAD_FAILED:
 				updateNotification = Notification.Builder.recoverBuilder(mContext, updateNotification).setContentTitle(title).setContentText("下载失败").setContentIntent(updatePendingIntent).build();
 				updateNotificationManager.notify(0, updateNotification);

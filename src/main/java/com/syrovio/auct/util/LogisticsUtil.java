@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class LogisticsUtil {
 
-	private static final String COMPANIES = "[{id:1,name:'顺丰速运'},{id:2,name:'EMS'},{id:3,name:'申通快递'},"
-			+ "{id:4,name:'圆通速递'},{id:5,name:'中通快递'},{id:6,name:'韵达快递'},{id:7,name:'百世汇通'},"
-			+ "{id:8,name:'天天快递'},{id:9,name:'宅急送'},{id:10,name:'中国邮政'}]";
+	private static final String COMPANIES = "[{id:1,name:'顺丰快递'},{id:2,name:'EMS'},{id:3,name:'申通快递'},"
+			+ "{id:4,name:'圆通快递'},{id:5,name:'中通速递'},{id:6,name:'韵达快递'},{id:7,name:'百世汇通'},"
+			+ "{id:8,name:'天天快递'},{id:9,name:'汇通快运'},{id:10,name:'国通快递'}]";
 
 	public static List<LogisticsCompany> logisticsList;
 

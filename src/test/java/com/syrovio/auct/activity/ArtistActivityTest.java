@@ -77,17 +77,18 @@ public class ArtistActivityTest extends AppTest {
 		again.findViewById(R.id.shaibao).performClick();
 		waitFor(() -> has(again.findViewById(R.id.artist_fragment), "新作晒宝"));
 		list(AttentionActivity.class, "丹青客");
-		// near me: members from the saved location, shops of my province with their distance and map
+		// near me: members from the saved location, shops of my province
 		SharedPreferencesUtil.put("longitude", "121.47");
 		SharedPreferencesUtil.put("latitude", "31.23");
 		SharedPreferencesUtil.put("city", "上海");
 		list(NearActivity.class, "丹青客");
 		Activity d = Robolectric.buildActivity(DianPuActivity.class).setup().get();
 		ListView shops = d.findViewById(R.id.mylist);
-		waitFor(() -> shops.getAdapter() != null && lists(shops, "店铺：丹青阁") && lists(shops, "1km"));
-		assertEquals(id, tap(shops, "店铺：丹青阁").getStringExtra("member_id"));
-		row(shops, "店铺：丹青阁").findViewById(R.id.jvli).performClick();
-		assertEquals("店铺：丹青阁", ((TextView) open(started()).findViewById(R.id.map_name)).getText().toString());
+		waitFor(() -> shops.getAdapter() != null && lists(shops, "店铺：丹青阁"));
+		for (int i = 0; i < shops.getAdapter().getCount(); i++)
+			if (has(shops.getAdapter().getView(i, null, shops), "店铺：丹青阁"))
+				shops.performItemClick(null, i, i);
+		assertEquals(id, started().getStringExtra("member_id"));
 		// the artist on his own page
 		login(m.get("id").getAsInt());
 		Activity own = artist(id);

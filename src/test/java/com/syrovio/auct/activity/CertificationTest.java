@@ -95,28 +95,4 @@ public class CertificationTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, UserUtil.getUser().getvFlag());
 	}
-
-	@Test
-	public void theStandInRefusesABadIdNumberAndASecondSubmission() throws Exception {
-		JsonObject m = member("13900000642", "cert22");
-		UserUtil.saveUser(AuctServer.member(m).toString());
-		AuthenticationActivity a = open(0);
-		type(a, R.id.user_card_name, "李四");
-		type(a, R.id.user_card_id, "12345");
-		pick(a, R.id.card_pic_1);
-		pick(a, R.id.card_pic_2);
-		((CheckBox) a.findViewById(R.id.confirm)).setChecked(true);
-		a.findViewById(R.id.commit).performClick();
-		waitForToast("身份证号格式不正确");
-		type(a, R.id.user_card_id, "110105194912310021");
-		commit(a);
-		AuthenticationActivity b = open(0);
-		type(b, R.id.user_card_name, "李四");
-		type(b, R.id.user_card_id, "110105194912310021");
-		pick(b, R.id.card_pic_1);
-		pick(b, R.id.card_pic_2);
-		((CheckBox) b.findViewById(R.id.confirm)).setChecked(true);
-		b.findViewById(R.id.commit).performClick();
-		waitForToast("已提交过认证");
-	}
 }

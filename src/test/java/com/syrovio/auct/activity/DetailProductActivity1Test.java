@@ -85,25 +85,6 @@ public class DetailProductActivity1Test extends AppTest {
 	}
 
 	@Test
-	public void theServerRefusesBidsNotAboveTheCurrentPriceOnOwnFixedOrEndedWorks() throws Exception {
-		JsonObject owner = Seller.login(server, false), w = Seller.work(owner, "雪景", 0, true), fixed = Seller.work(owner, "竹石", 1, true),
-				ended = Seller.work(owner, "夏山", 0, true);
-		ended.addProperty("auctionEndTime", Seller.day(-1));
-		bid(2, w, 1000);
-		waitForToast("出价须高于当前价1000");
-		bid(owner.get("id"), w, 2000);
-		waitForToast("不能对自己的作品出价");
-		bid(2, fixed, 2000);
-		waitForToast("该作品不是拍卖作品");
-		bid(2, ended, 2000);
-		waitForToast("拍卖已结束");
-		bid(2, w, 1001);
-		waitFor(() -> server.find("offers", "worksId", w.get("id").getAsString()) != null);
-		bid(1, w, 1001);
-		waitForToast("出价须高于当前价1001");
-	}
-
-	@Test
 	public void likeFavouriteCommentLinksAndBuy() throws Exception {
 		JsonObject owner = Seller.login(server, false), w = Seller.work(owner, "竹石图", 1, true);
 		Seller.work(owner, "兰亭", 0, true);

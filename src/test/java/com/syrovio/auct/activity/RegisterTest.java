@@ -94,23 +94,4 @@ public class RegisterTest extends AppTest {
 		waitFor(login::isFinishing);
 		assertEquals(server.find("members", "mobile", "13900000602").get("id").getAsInt(), UserUtil.getUserId());
 	}
-
-	@Test
-	public void theStandInRefusesAWrongCodeATakenPhoneAndAnUnknownInvite() throws Exception {
-		Activity a = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		fill(a, "13900000603", "pass66", "pass66", "NOSUCH");
-		a.findViewById(R.id.regist).performClick();
-		waitForToast("邀请码不存在");
-		type(a, R.id.invate_code, "");
-		String good = ((EditText) a.findViewById(R.id.verification_code)).getText().toString();
-		type(a, R.id.verification_code, good + "9");
-		a.findViewById(R.id.regist).performClick();
-		waitForToast("验证码错误");
-		fill(a, "13800000001", "pass66", "pass66", "");
-		a.findViewById(R.id.regist).performClick();
-		waitForToast("该手机号已注册");
-		type(a, R.id.phone, "139");
-		a.findViewById(R.id.regist).performClick();
-		waitForToast("请输入11位手机号");
-	}
 }

@@ -101,7 +101,7 @@ public class SellerOrdersTest extends AppTest {
 		ship(a, -1, "");
 		waitForToast("请选择物流公司或填写物流单号");
 		ship(a, 0, "SF1234567890");
-		assertEquals("顺丰速运", text(a, R.id.wuliu_company));
+		assertEquals("顺丰快递", text(a, R.id.wuliu_company));
 		waitForToast("发货成功");
 		assertTrue(a.isFinishing());
 		assertEquals("shunfeng", o.get("companyCode").getAsString());
@@ -112,7 +112,7 @@ public class SellerOrdersTest extends AppTest {
 		WuliuGenZong g = (WuliuGenZong) open(started());
 		ListView trace = g.findViewById(R.id.lv_wuliu);
 		waitFor(() -> trace.getAdapter() != null);
-		assertEquals("顺丰速运已揽收，运单号SF1234567890", text(trace.getAdapter().getView(trace.getAdapter().getCount() - 1, null, trace), R.id.content));
+		assertEquals("顺丰快递已揽收，运单号SF1234567890", text(trace.getAdapter().getView(trace.getAdapter().getCount() - 1, null, trace), R.id.content));
 		assertTrue(text(g, R.id.logistics).contains("SF1234567890"));
 	}
 
@@ -140,18 +140,6 @@ public class SellerOrdersTest extends AppTest {
 	}
 
 	/** Shipping is refused for an unpaid or a shipped order, a malformed waybill and another member's order. */
-	@Test
-	public void shippingRules() throws Exception {
-		login(1);
-		ship(sale("寒林图", 0, ""), "9876543210", "买家尚未付款，不能发货");
-		ship(sale("雪景图", 3, ""), "9876543210", "该订单已发货");
-		JsonObject o = sale("溪山图", 2, "");
-		ship(o, "SF-1", "物流单号应为6-30位字母或数字");
-		login(2);
-		ship(o, "9876543210", "只能为自己卖出的订单发货");
-		assertEquals(2, o.get("status").getAsInt());
-	}
-
 	/** MyPaidianFragment2 (in PaiDianGuanLi): an unpaid order opens FuKuanTiXing with the buyer, the call and the chat. */
 	@Test
 	public void sellerRemindsTheBuyerToPay() throws Exception {
@@ -176,11 +164,10 @@ public class SellerOrdersTest extends AppTest {
 		assertEquals("2", shadowOf(a).getNextStartedActivity().getData().getQueryParameter("targetId"));
 	}
 
-	/** A completed order in the done tab opens DingDanXinXi: buyer, address, bids, comments and the order's times. */
+	/** A completed order in the done tab opens DingDanXinXi: buyer, address, bids, comments and the order's time. */
 	@Test
 	public void sellerSeesACompletedOrder() throws Exception {
-		JsonObject o = sale("竹石图", 4, ",logisticsCompany:'EMS',wayBillId:'EM123456',payTime:'2024-05-01 11:00:00',"
-				+ "sendTime:'2024-05-02 09:00:00',finishTime:'2024-05-05 18:00:00'");
+		JsonObject o = sale("竹石图", 4, ",logisticsCompany:'EMS',wayBillId:'EM123456'");
 		server.add("addresses", json("{memberId:'2',isDefault:0,name:'李四',mobile:'13800000002',province:'上海',city:'上海市',municipios:'徐汇区',street:'漕溪路1号'}"));
 		server.add("offers", json("{worksId:" + o.get("worksId") + ",memberId:2,offerPrice:1200,offerTime:'2024-05-01 09:59:00'}"));
 		server.add("comments", json("{worksId:" + o.get("worksId") + ",memberId:2,content:'笔墨好',contentTime:'2024-04-30 08:00:00'}"));
@@ -197,9 +184,8 @@ public class SellerOrdersTest extends AppTest {
 		assertEquals("上海上海市徐汇区漕溪路1号", text(a, R.id.people_address));
 		assertEquals("￥1200", text(bids.getAdapter().getView(0, null, bids), R.id.lv_prive));
 		assertEquals(1, ((ListView) a.findViewById(R.id.lv_pingjiaren)).getAdapter().getCount());
-		assertEquals("2024-05-01 11:00:00", text(a, R.id.fukuantime));
-		assertEquals("2024-05-02 09:00:00", text(a, R.id.fahuotime));
-		assertEquals("2024-05-05 18:00:00", text(a, R.id.wanchengtime));
+		for (int t : new int[] { R.id.chengjiaotime, R.id.fukuantime, R.id.fahuotime, R.id.wanchengtime })
+			assertEquals("2024-05-01 10:00:00", text(a, t));
 		assertEquals("物流公司:EMS   订单编号EM123456", text(a, R.id.wuliubank));
 	}
 

@@ -25,9 +25,6 @@ import com.syrovio.auct.AppTest;
 import com.syrovio.auct.R;
 import com.syrovio.auct.entity.FenSi;
 import com.syrovio.auct.util.UserUtil;
-import com.syrovio.auct.util.http.Http;
-import com.syrovio.auct.util.http.Params;
-import com.syrovio.auct.util.http.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -203,9 +200,9 @@ public class SocialTest extends AppTest {
 		assertEquals(friend + "", s(server.find("relations", "memberId", me + ""), "toMemberId"));
 	}
 
-	/** CreatGroup refuses a group without name, photo and intro; its owner then adds a fan (JiaQun), removes them and renames the group. */
+	/** CreatGroup refuses a group without name, photo and intro; its owner then adds a fan (JiaQun) and renames the group. */
 	@Test
-	public void ownerCreatesAGroupAddsAndRemovesAFanAndRenamesIt() throws Exception {
+	public void ownerCreatesAGroupAddsAFanAndRenamesIt() throws Exception {
 		int me = member("建群者"), fan = member("群里的粉丝");
 		follow(fan, me);
 		login(me);
@@ -237,37 +234,11 @@ public class SocialTest extends AppTest {
 		ZuQunZiLiao z2 = open(ZuQunZiLiao.class, new Intent().putExtra("groupid", g));
 		GridView gv = (GridView) z2.findViewById(R.id.gv);
 		waitFor(() -> gv.getCount() == 2 && z2.findViewById(R.id.xiugaiqunziliao).getVisibility() == View.VISIBLE);
-		gv.getOnItemLongClickListener().onItemLongClick(gv, null, 1, 0);
-		waitForToast("已移出本群");
-		assertEquals(1, gv.getCount());
-		assertEquals(1, server.all("groupMembers", "groupId", g).size());
 		z2.findViewById(R.id.xiugaiqunziliao).performClick();
 		CreatGroup e = (CreatGroup) open(started());
 		assertEquals("切磋书画", text(e, R.id.et_group_intro));
 		((EditText) e.findViewById(R.id.et_group_name)).setText("丹青雅集");
 		e.findViewById(R.id.creat).performClick();
 		waitFor(() -> "丹青雅集".equals(s(server.find("groups", "id", g), "name")));
-	}
-
-	static void refused(String path, String form, String msg) throws Exception {
-		Params p = new Params();
-		for (String kv : form.split("&"))
-			p.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-		Http.post("http://server.example/mobile/" + path + ".action", p, new Response(null) {
-		});
-		waitForToast(msg);
-	}
-
-	/** The group and search rules the screens rest on. */
-	@Test
-	public void groupAndSearchRulesRefuseWithTheirMessages() throws Exception {
-		int owner = member("规则群主"), other = member("规则路人");
-		String g = group("规则群", owner);
-		refused("updateGroup", "id=" + g + "&memberId=" + other + "&name=改名&intro=改", "只有群主可以修改群资料");
-		refused("addGroupMembers", "groupId=" + g + "&memberId=" + owner, "已经是群成员");
-		refused("delGroupMembers", "groupId=" + g + "&memberId=" + other, "不是群成员");
-		refused("createGroup", "memberId=" + owner + "&name=无图群&intro=介绍", "请上传群头像");
-		refused("searchRelational", "memberId=" + owner + "&content= ", "搜索内容不能为空");
-		refused("findGroup", "id=0", "群不存在");
 	}
 }

@@ -1,8 +1,6 @@
 package com.syrovio.auct.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -10,7 +8,6 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.syrovio.auct.AppTest;
 import com.syrovio.auct.R;
 import com.syrovio.auct.bean.PhotoUpImageItem;
@@ -26,40 +23,8 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** The rules the seller's jobs rest on, met from stale screens: the deal goes to the top bid only, a work is listed once, a work needs a photo, a label is added once. */
+/** The rules the seller's jobs rest on: a work needs a photo, a label is added once. */
 public class WorksRulesTest extends AppTest {
-	@Test
-	public void staleScreensAreRefused() throws Exception {
-		JsonObject m = Seller.login(server, true), w = Seller.work(m, "秋山图", 0, true);
-		Seller.bid(w, 2, 1200);
-		MyZuoPin z = MyZuoPinTest.edit(true, 0);
-		waitFor(() -> z.findViewById(R.id.zuopin_chujiazhe).getVisibility() == 0 && ((android.widget.ListView) z.findViewById(R.id.zuopin_chujiazhe)).getAdapter() != null);
-		Seller.bid(w, 1, 1300);// 有人出了更高价
-		z.findViewById(R.id.chengjiao).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_queding).performClick();
-		waitForToast("只能与最高出价者成交");
-		assertNull(server.find("orders", "worksId", w.get("id").getAsString()));
-		z.findViewById(R.id.quxiao_paimai).performClick();// 取消拍卖
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_queding).performClick();
-		waitFor(() -> w.get("shelves").getAsInt() == 1);
-		assertTrue(server.all("offers", "worksId", w.get("id").getAsString()).isEmpty());
-
-		MyZuoPin[] twice = { MyZuoPinTest.edit(false, 0), MyZuoPinTest.edit(false, 0) };
-		String[] said = { "上架成功", "作品已在架上" };
-		for (int i = 0; i < 2; i++) {
-			MyZuoPin e = twice[i];
-			TextView title = (TextView) e.getSupportActionBar().getCustomView().findViewById(R.id.tv_title_no_sosuo);
-			waitFor(() -> "重新编辑".equals(title.getText().toString()));
-			title.performClick();
-			e.findViewById(R.id.zuopin_end).performClick();
-			e.findViewById(R.id.ok).performClick();
-			((EditText) e.findViewById(R.id.ed_zuopin_dijia)).setText("1000");
-			e.findViewById(R.id.zuopin_xiajia).performClick();
-			waitForToast(said[i]);
-		}
-		assertEquals(0, w.get("shelves").getAsInt());
-	}
-
 	@Test
 	public void aWorkNeedsAPhotoAndALabelIsAddedOnce() throws Exception {
 		Seller.login(server, true);

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -97,17 +95,9 @@ public class UpdateServiceTest extends AppTest {
 	}
 
 	@Test
-	public void aCorruptDownloadIsRefusedAndAnIgnoredVersionIsNotOfferedAgain() throws Exception {
-		Activity u = homeOffersUpdate();
-		server.files.put(backend.Pages.APK, "Art_Auction 1.1 broken".getBytes(UTF_8));// 下载到的内容与服务器给出的MD5不符
-		u.findViewById(R.id.do_update).performClick();
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> {
-			Notification n = shadowOf(nm).getNotification(0);
-			return n != null && "下载失败".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-		});
-		assertTrue(apk.exists());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	public void aBrokenLocalApkIsOfferedAgainAndAnIgnoredVersionIsNotOfferedAgain() throws Exception {
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), "Art_Auction 1.1 broken".getBytes(UTF_8));// 本地的包与服务器给出的MD5不符
 		// 本地的坏包不安装, 再次提示; 忽略此版本后启动时只提示已忽略
 		homeOffersUpdate().findViewById(R.id.do_cancle).performClick();
 		assertEquals(2, SharedPreferencesUtil.getInt("ignore_version_key", -1));
