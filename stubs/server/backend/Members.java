@@ -107,6 +107,17 @@ public class Members {
 			System.out.println("短信验证码 " + mobile + ": " + c);
 			return ok(c);
 		});
+		// 微信开放平台: 授权码换access_token, 再取用户; 只认测试设的用户 (wxUsers: code, openid, unionid, nickname, headimgurl)
+		s.on("/sns/oauth2/access_token", q -> {
+			JsonObject u = s.find("wxUsers", "code", q.p("code"));
+			return u == null ? obj("errcode", 40029, "errmsg", "invalid code") : obj("access_token", "at-" + s(u, "openid"), "openid", u.get("openid"));
+		});
+		s.on("/sns/userinfo", q -> {
+			JsonObject u = s.find("wxUsers", "openid", q.p("openid"));
+			if (u == null || !q.p("access_token").equals("at-" + s(u, "openid")))
+				return obj("errcode", 40001, "errmsg", "invalid credential");
+			return obj("openid", u.get("openid"), "unionid", u.get("unionid"), "nickname", u.get("nickname"), "headimgurl", u.get("headimgurl"));
+		});
 		on(s, "registMember", q -> {
 			String mobile = account(s, q), inv = q.p("invateCode").trim();
 			JsonObject m = G.fromJson("{\"photo\":\"\",\"vFlag\":0,\"certificationFlag\":0,\"invateCode\":\"\",\"province\":\"\",\"intro\":\"\","

@@ -104,13 +104,22 @@ public class Orders {
 		on(s, "listOrder", q -> {
 			String id = q.p("memberId");
 			mem(s, id);
-			List<JsonObject> l = mine(s, q.i("type") == 2 ? "sellMemberId" : "memberId", id), bid = new ArrayList<JsonObject>();
+			List<JsonObject> l = mine(s, q.i("type") == 2 ? "sellMemberId" : "memberId", id), bid = new ArrayList<JsonObject>(), works = new ArrayList<JsonObject>();
 			for (JsonObject f : s.all("offers", "memberId", id)) {
 				JsonObject w = s.find("works", "id", s(f, "worksId"));
 				if (w != null && !bid.contains(w))
 					bid.add(0, w);
 			}
-			List<JsonObject> works = q.i("type") == 1 ? bid : l;
+			// 作品行同作品详情(现价、图片尺寸); 订单的作品以成交价为现价
+			if (q.i("type") == 1)
+				for (JsonObject w : bid)
+					works.add(Works.view(s, w, id));
+			else
+				for (JsonObject o : l) {
+					JsonObject w = s.find("works", "id", s(o, "worksId")), v = w == null ? o : Works.view(s, w, id);
+					v.add("currentPrice", o.get("dealPrice"));
+					works.add(v);
+				}
 			return ok(obj("orderList", page(l, q), "worksList", page(works, q), "count", works.size()));
 		});
 		on(s, "getLogisticsOrder", q -> {

@@ -14,6 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import com.syrovio.auct.wxapi.WXEntryActivity;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,7 @@ public class MainApplication extends Application {
 		// 图片加载工具 Universal-Image-Loader
 		initImage();	
 		list_activity = new ArrayList<Activity>();
+		registerActivityLifecycleCallbacks(WXEntryActivity.ASKER);
 		sp = getSharedPreferences("config", 0);
         createFolder();
 		new AppStart().appStart(this);

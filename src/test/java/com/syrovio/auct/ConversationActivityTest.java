@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -67,6 +68,8 @@ public class ConversationActivityTest extends AppTest {
 		Activity z = open(started());
 		assertEquals(g, z.getIntent().getStringExtra("groupid"));
 		assertEquals("会话群", ((TextView) z.findViewById(R.id.qunname)).getText().toString());
+		waitFor(() -> ((GridView) z.findViewById(R.id.gv)).getCount() == 2);
+		assertEquals(View.GONE, z.findViewById(R.id.xiugaiqunziliao).getVisibility());// 修改群资料: 只给群主
 		z.findViewById(R.id.tuiqun).performClick();
 		waitFor(() -> server.all("groupMembers", "memberId", me + "").isEmpty());
 		waitForToast("退群成功");

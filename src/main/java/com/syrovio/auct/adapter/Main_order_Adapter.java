@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import com.syrovio.auct.AppStart;
 import com.syrovio.auct.R;
 import com.syrovio.auct.activity.DingDanXinXi;
+import com.syrovio.auct.activity.FuKuanTiXing;
 import com.syrovio.auct.activity.WuLiuDingDan;
 import com.syrovio.auct.activity.WuliuGenZong;
 import com.syrovio.auct.entity.Order;
@@ -33,6 +34,19 @@ public class Main_order_Adapter extends CommonAdapter<Order> {
 		if (item.getStatus() == 0) {
 			helper.setText(R.id.order_now, "\u5f85\u4ed8\u6b3e");
 			helper.setText(R.id.order_next, "\u63d0\u9192\u4ed8\u6b3e");
+			helper.getView(R.id.order_next).setOnClickListener(
+					new OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							Intent intent = new Intent(AppStart.getContext(),
+									FuKuanTiXing.class);
+							Bundle bundle = new Bundle();
+							bundle.putSerializable("order", item);
+							intent.putExtras(bundle);
+							AppStart.getContext().startActivity(intent);
+						}
+					});
 		}
 		// 2
 		else if (item.getStatus() == 2) {

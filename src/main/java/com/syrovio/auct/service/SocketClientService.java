@@ -210,16 +210,16 @@ public class SocketClientService extends Thread {
      */
     private void sendBroadcastMessage(String action,SocketMessage socketMessage){
         sendBroadcast(action, socketMessage);// 在看该作品的页面
+        messageDb.install(socketMessage);
+ 	   num= SharedPreferencesUtil.getInt("sms",0)+1;
+       SharedPreferencesUtil.put("sms", num);
+       System.out.println("初始的sms");
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("com.syrovio.auction.product.receiver", socketMessage);
         intent.putExtras(bundle);
         intent.setAction("com.syrovio.auction.message.receiver");
         context.sendBroadcast(intent);
-        messageDb.install(socketMessage);
- 	   num= SharedPreferencesUtil.getInt("sms",0)+1;
-       SharedPreferencesUtil.put("sms", num);
-       System.out.println("初始的sms");
     }
 
     public void   send(final String jsonMsg){

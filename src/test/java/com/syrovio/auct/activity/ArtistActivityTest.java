@@ -5,9 +5,11 @@ import static com.syrovio.auct.activity.AuctionActivityTest.lists;
 import static com.syrovio.auct.activity.DetailProductActivity1Test.login;
 import static com.syrovio.auct.activity.DetailProductActivity1Test.started;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +18,16 @@ import com.google.gson.JsonObject;
 import com.pulltorefresh.library.PullToRefreshBase;
 import com.syrovio.auct.AppTest;
 import com.syrovio.auct.R;
+import com.syrovio.auct.service.SocketClientService;
+import com.syrovio.auct.service.SocketClientServiceTest;
 import com.syrovio.auct.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.time.Duration;
 
 /** Artists: the list, an artist's page (follow, works, dynamics), the members I follow, members and shops near me. */
 public class ArtistActivityTest extends AppTest {
@@ -94,5 +102,21 @@ public class ArtistActivityTest extends AppTest {
 		Activity own = artist(id);
 		own.findViewById(R.id.guanzhu).performClick();
 		waitForToast("不能对自己关注");
+	}
+
+	/** A bid made elsewhere is pushed while an artist's page is open: its works wall (ProductWallView1) redraws the price. */
+	@Test
+	public void theArtistsWallRedrawsAPushedPrice() throws Exception {
+		JsonObject m = Seller.login(server, false), w = Seller.work(m, "作品一", 0, true);
+		login(2);
+		SocketClientServiceTest.fresh();
+		SocketClientService.getSocketClient(RuntimeEnvironment.getApplication());
+		waitFor(() -> server.clients.containsValue("2"));
+		Activity a = artist(m.get("id").getAsString());
+		new URL("http://127.0.0.1:" + server.port + "/mobile/addOfferPrice.action?memberId=1&price=1600&worksId=" + w.get("id")).openStream().close();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));// 墙每30秒检查一次价格变化
+			return has(a.findViewById(R.id.artist_fragment), "￥1600");
+		});
 	}
 }

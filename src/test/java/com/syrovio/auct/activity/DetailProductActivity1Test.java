@@ -84,6 +84,23 @@ public class DetailProductActivity1Test extends AppTest {
 		assertEquals("1300", price.getHint().toString());
 	}
 
+	/** The page lists the top three bids; my bid goes first and the third drops out. */
+	@Test
+	public void thePageKeepsTheTopThreeBids() throws Exception {
+		JsonObject w = Seller.work(Seller.login(server, false), "寒江独钓", 0, true);
+		String[] names = { "出价甲", "出价乙", "出价丙", "出价丁" };
+		for (int i = 0; i < 4; i++)
+			Seller.bid(w, SocialTest.member(names[i]), 1400 - 100 * i);
+		login(2);
+		DetailProductActivity1 a = page(DetailProductActivity1.class, w);
+		LinearLayout offers = a.findViewById(R.id.line_offer);
+		waitFor(() -> offers.getChildCount() == 3 && "立即竞价".equals(((TextView) a.findViewById(R.id.jingjiaing)).getText().toString()));
+		((EditText) a.findViewById(R.id.my_price)).setText("1500");
+		a.findViewById(R.id.jingjiaing).performClick();
+		waitForToast("竞价成功");
+		assertEquals("新会员 出价甲 出价乙", name(offers, 0) + " " + name(offers, 1) + " " + name(offers, 2));
+	}
+
 	@Test
 	public void likeFavouriteCommentLinksAndBuy() throws Exception {
 		JsonObject owner = Seller.login(server, false), w = Seller.work(owner, "竹石图", 1, true);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -187,7 +189,9 @@ public class DynamicsTest extends AppTest {
 
 	@Test
 	public void publishADynamicWithPhotosAndLinkedWorks() throws Exception {
-		JsonObject m = Seller.login(server, false), w1 = Seller.work(m, "雪景寒林", 1, true), w2 = Seller.work(m, "万壑松风", 1, true);
+		JsonObject m = Seller.login(server, false), w1 = Seller.work(m, "雪景寒林", 1, true), w2 = Seller.work(m, "万壑松风", 1, true),
+				w3 = Seller.work(server.find("members", "id", "1"), "溪山行旅", 1, true);
+		JsonObject bought = server.add("orders", Seller.json("{worksId:" + w3.get("id") + ",memberId:" + m.get("id") + ",sellMemberId:1,dealPrice:1000,status:2}"));
 		go("addZanMemberWork", "memberId", m.get("id"), "worksId", w1.get("id"), "flag", 1);
 		go("addZanMemberWork", "memberId", m.get("id"), "worksId", w2.get("id"), "flag", 0);
 		for (String n : new String[] { "a.jpg", "b.jpg" }) {
@@ -231,25 +235,30 @@ public class DynamicsTest extends AppTest {
 		title(d1, R.id.tv_title_no_sosuo).performClick();
 		Activity d2 = open(next(d1));
 
-		int[] pickers = { R.id.xihuan, R.id.shoucang };
-		for (int i = 0; i < 2; i++) {
+		int[] pickers = { R.id.xihuan, R.id.shoucang, R.id.goumai };
+		for (int i = 0; i < 3; i++) {
 			d2.findViewById(pickers[i]).performClick();
 			req = next(d2);
 			Activity pk = open(req);
-			PullToRefreshListView pl = (PullToRefreshListView) pk.findViewById(R.id.list_view);
-			ListView lv = pl.getRefreshableView();
-			waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
-			lv.getAdapter().getView(1, null, lv).performClick();
+			if (i < 2) {
+				ListView lv = ((PullToRefreshListView) pk.findViewById(R.id.list_view)).getRefreshableView();
+				waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+				lv.getAdapter().getView(1, null, lv).performClick();
+			} else {
+				ListView lv = pk.findViewById(android.R.id.list);
+				lv.getAdapter().getView(SellerOrdersTest.row(lv, bought), null, lv).performClick();
+			}
 			shadowOf(d2).receiveResult(req, shadowOf(pk).getResultCode(), shadowOf(pk).getResultIntent());
+			waitFor(() -> loaded(d2.findViewById(R.id.gv)));// 关联作品的图片加载后再选下一个
 		}
-		GridView gv = (GridView) d2.findViewById(R.id.gv);
-		for (int i = 0; i < 2; i++)
-			gv.getAdapter().getView(i, null, gv);// 显示关联的作品
+		d2.findViewById(R.id.goumai).performClick();
+		waitForToast("最多关联三个商品");
 		title(d2, R.id.tv_title_no_sosuo).performClick();
 		waitForToast("发布成功");
 		JsonObject d = server.find("dynamics", "headLine", "雪后访友");
 		assertEquals("北宋 山水" + m.get("id") + " 第1段 第2段 " + w1.get("id") + " " + w2.get("id") + " " + m.get("id"), s(d, "subheadline") + " "
 				+ s(d, "label") + " " + s(d, "content1") + " " + s(d, "content2") + " " + s(d, "commodity1") + " " + s(d, "commodity2") + " " + s(d, "memberId"));
+		assertEquals(w3.get("id").getAsString(), s(d, "commodity3"));
 		for (int i = 1; i <= 3; i++)
 			assertEquals(true, server.files.containsKey(s(d, "photo" + i)));
 
@@ -270,7 +279,15 @@ public class DynamicsTest extends AppTest {
 		rows(mine).getView(0, null, mine.getRefreshableView()).findViewById(R.id.worksimage).performClick();
 		Activity p = open(next(a));
 		waitFor(() -> "雪后访友".equals(text(p, R.id.headline)));
-		assertEquals(2, ((GridView) p.findViewById(R.id.gv_guanlian)).getAdapter().getCount());
+		assertEquals(3, ((GridView) p.findViewById(R.id.gv_guanlian)).getAdapter().getCount());
+	}
+
+	/** Whether the grid's drawn linked works show their pictures. */
+	static boolean loaded(View gv) {
+		for (int i = 0; i < ((GridView) gv).getChildCount(); i++)
+			if (!(((ImageView) ((GridView) gv).getChildAt(i).findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable))
+				return false;
+		return true;
 	}
 
 	/** Makes the four platforms keep what the app hands them to share (by platform name). */

@@ -3,6 +3,7 @@ package com.syrovio.auct.activity;
 import static com.syrovio.auct.activity.RegisterTest.fill;
 import static com.syrovio.auct.activity.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import com.syrovio.auct.R;
 import com.syrovio.auct.util.SharedPreferencesUtil;
 import com.syrovio.auct.util.UserUtil;
 import com.tencent.connect.UserInfo;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.AuctServer;
 
@@ -28,7 +31,8 @@ public class LoginScreensTest extends AppTest {
 	@After
 	public void noQQOrWeChat() {
 		Tencent.loginResult = UserInfo.result = null;
-		LoginActivity.wxUnId = LoginActivity1.wxUnId = LoginActivity2.wxUnId = AiYiPaiActivity.wxUnId = null;
+		WXAPIFactory.code = null;
+		LoginActivity.wxUnId = LoginActivity1.wxUnId = LoginActivity2.wxUnId = null;// finish() here does not run onPause, which clears it
 	}
 
 	private static void assertRongIM(int id) {
@@ -97,30 +101,45 @@ public class LoginScreensTest extends AppTest {
 		assertEquals(m.get("id").getAsInt(), UserUtil.getUserId());
 	}
 
-	/** WeChat hands its user (unionid, nickname, headimgurl) to the screen's wxUnId; the screen logs in on resume. */
+	/** Taps the screen's WeChat button, WeChat answering with `code`; WXEntryActivity asks WeChat for the user and closes, the screen resumes. */
+	private static <T extends Activity> T weChat(Class<T> c, int button, String code) throws Exception {
+		WXAPIFactory.code = code;
+		ActivityController<T> a = Robolectric.buildActivity(c).setup();
+		a.get().findViewById(button).performClick();
+		Intent wx;
+		do
+			wx = shadowOf(a.get()).getNextStartedActivity();
+		while (wx.getComponent() == null);// LoginActivity starts an empty intent after each tap
+		a.pause();
+		Activity e = open(wx);
+		waitFor(e::isFinishing);
+		a.resume();
+		return a.get();
+	}
+
+	private static String weChatUser(String unionid, String more) {
+		server.add("wxUsers", AuctServer.G.fromJson("{code:'code-" + unionid + "',openid:'openid-" + unionid + "',unionid:'" + unionid + "'" + more + "}", JsonObject.class));
+		return "code-" + unionid;
+	}
+
+	/** WeChat hands its user (unionid, nickname, headimgurl) through WXEntryActivity to the asking screen, which logs in on resume. */
 	@Test
 	public void weChatLoginOnEachScreen() throws Exception {
-		LoginActivity2.wxUnId = new JSONObject("{unionid:'wx-j6-2',nickname:'微信友',headimgurl:'http://wx.example/h.jpg'}");
-		LoginActivity2 a = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+		weChat(LoginActivity.class, R.id.wx_login, "code-nobody");// 微信不认的授权码: 不登录
+		assertFalse(UserUtil.isLogin());
+		LoginActivity2 a = weChat(LoginActivity2.class, R.id.weixinlogin1, weChatUser("wx-j6-2", ",nickname:'微信友',headimgurl:'http://wx.example/h.jpg'"));
 		waitFor(a::isFinishing);
 		Intent bind = shadowOf(a).getNextStartedActivity();
 		assertEquals(Regist1Activity.class.getName(), bind.getComponent().getClassName());
 		assertEquals("1", bind.getStringExtra("type"));
 		waitFor(() -> "微信友".equals(UserUtil.getUser().getShowName()));
 		UserUtil.loginOut();
-		AiYiPaiActivity.wxUnId = new JSONObject("{unionid:'wx-j6-2'}");
-		AiYiPaiActivity b = Robolectric.buildActivity(AiYiPaiActivity.class).setup().get();
-		waitFor(b::isFinishing);
-		assertEquals("1", shadowOf(b).getNextStartedActivity().getStringExtra("type"));
-		UserUtil.loginOut();
-		LoginActivity1.wxUnId = new JSONObject("{unionid:'wx-j6-1'}");
-		LoginActivity1 c = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+		LoginActivity1 c = weChat(LoginActivity1.class, R.id.weixinlogin1, weChatUser("wx-j6-1", ""));
 		waitFor(c::isFinishing);
 		assertEquals(FinishUserInfoActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 		assertRongIM(UserUtil.getUserId());
 		UserUtil.loginOut();
-		LoginActivity.wxUnId = new JSONObject("{unionid:'wx-j6-0',nickname:'微信零',headimgurl:'http://wx.example/0.jpg'}");
-		Robolectric.buildActivity(LoginActivity.class).setup();
+		weChat(LoginActivity.class, R.id.wx_login, weChatUser("wx-j6-0", ",nickname:'微信零',headimgurl:'http://wx.example/0.jpg'"));
 		waitFor(() -> UserUtil.isLogin() && "微信零".equals(UserUtil.getUser().getShowName()));
 		assertEquals("http://wx.example/0.jpg", UserUtil.getUser().getPhoto());
 	}

@@ -139,12 +139,17 @@ public class SellerOrdersTest extends AppTest {
 		waitForToast(toast);
 	}
 
-	/** Shipping is refused for an unpaid or a shipped order, a malformed waybill and another member's order. */
-	/** MyPaidianFragment2 (in PaiDianGuanLi): an unpaid order opens FuKuanTiXing with the buyer, the call and the chat. */
+	/** Main_myOrder's 提醒付款 and MyPaidianFragment2 (in PaiDianGuanLi) open FuKuanTiXing for an unpaid order: the buyer, the call and the chat. */
 	@Test
 	public void sellerRemindsTheBuyerToPay() throws Exception {
-		login(1);
 		JsonObject o = sale("墨竹图", 0, "");
+		ListView orders = myOrders().findViewById(R.id.lv);
+		View v = orders.getAdapter().getView(row(orders, o), null, orders);
+		assertEquals("提醒付款", text(v, R.id.order_next));
+		v.findViewById(R.id.order_next).performClick();
+		Intent remind = started();
+		assertEquals(FuKuanTiXing.class.getName(), remind.getComponent().getClassName());
+		assertEquals(o.get("id").getAsInt(), ((Order) remind.getSerializableExtra("order")).getOrderId());
 		PaiDianGuanLi p = open(PaiDianGuanLi.class, null);
 		((RadioButton) p.findViewById(R.id.dingdanguanli)).setChecked(true);
 		waitFor(() -> p.findViewById(R.id.orderlist) != null);

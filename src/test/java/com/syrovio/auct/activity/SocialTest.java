@@ -157,6 +157,7 @@ public class SocialTest extends AppTest {
 		((EditText) a.findViewById(R.id.sousuo)).setText("寻群");
 		a.findViewById(R.id.souqun).performClick();
 		TextView join = button(lv, SousuoQun.QunAdapter.class);
+		assertEquals("加入", join.getText().toString());
 		join.performClick();
 		waitFor(() -> "已加入".equals(join.getText().toString()));
 		assertEquals(g, s(server.find("groupMembers", "memberId", me + ""), "groupId"));

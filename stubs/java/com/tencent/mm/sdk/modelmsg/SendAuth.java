@@ -1,10 +1,18 @@
-// Stand-in for the WeChat SDK (com.tencent.mm.sdk.modelmsg): the sign-in request.
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.modelmsg): the sign-in request and WeChat's answer (the authorization code).
 package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendAuth {
 
-	public static class Req {
+	public static class Req extends BaseReq {
 		public String scope;
+		public String state;
+	}
+
+	public static class Resp extends BaseResp {
+		public String code;
 		public String state;
 	}
 }

@@ -174,6 +174,7 @@ public class ProductWallView1 extends LinearLayout implements IConstants {
 						long price = productPrices.get(productItemView
 								.getProductId());
 						productItemView.setPrice(price);
+						productItemView.rePrice();
 						productPrices.remove(productItemView.getProductId());
 					}
 
