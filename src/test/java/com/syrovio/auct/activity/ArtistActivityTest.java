@@ -108,10 +108,11 @@ public class ArtistActivityTest extends AppTest {
 	@Test
 	public void theArtistsWallRedrawsAPushedPrice() throws Exception {
 		JsonObject m = Seller.login(server, false), w = Seller.work(m, "作品一", 0, true);
-		login(2);
+		int me = SocialTest.member("墙前看客");
+		SocialTest.login(me);
 		SocketClientServiceTest.fresh();
 		SocketClientService.getSocketClient(RuntimeEnvironment.getApplication());
-		waitFor(() -> server.clients.containsValue("2"));
+		waitFor(() -> server.clients.containsValue(me + ""));
 		Activity a = artist(m.get("id").getAsString());
 		new URL("http://127.0.0.1:" + server.port + "/mobile/addOfferPrice.action?memberId=1&price=1600&worksId=" + w.get("id")).openStream().close();
 		waitFor(() -> {

@@ -80,6 +80,7 @@ public class CertificationTest extends AppTest {
 		Members.certify(server, m.get("id").getAsInt(), false);
 		AuthenticationActivity b = open(2);
 		waitFor(() -> "张三".equals(((EditText) b.findViewById(R.id.user_card_name)).getText().toString())
+				&& ((ImageView) b.findViewById(R.id.card_pic_1)).getDrawable() instanceof BitmapDrawable
 				&& ((ImageView) b.findViewById(R.id.card_pic_2)).getDrawable() instanceof BitmapDrawable);
 		type(b, R.id.user_card_id, "110105194912310021");
 		((CheckBox) b.findViewById(R.id.confirm)).setChecked(true);

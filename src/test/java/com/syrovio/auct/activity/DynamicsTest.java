@@ -249,7 +249,8 @@ public class DynamicsTest extends AppTest {
 				lv.getAdapter().getView(SellerOrdersTest.row(lv, bought), null, lv).performClick();
 			}
 			shadowOf(d2).receiveResult(req, shadowOf(pk).getResultCode(), shadowOf(pk).getResultIntent());
-			waitFor(() -> loaded(d2.findViewById(R.id.gv)));// 关联作品的图片加载后再选下一个
+			int linked = i + 1;
+			waitFor(() -> ((GridView) d2.findViewById(R.id.gv)).getChildCount() == linked && loaded(d2.findViewById(R.id.gv)));// 图片加载后再选下一个
 		}
 		d2.findViewById(R.id.goumai).performClick();
 		waitForToast("最多关联三个商品");
