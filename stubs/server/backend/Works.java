@@ -184,8 +184,8 @@ public class Works {
 		on(s, "showDetailWorks", q -> {
 			String id = q.p("worksId");
 			JsonObject v = view(s, work(s, id), q.p("memberId"));
-			List<JsonObject> offers = new ArrayList<JsonObject>(), comments = new ArrayList<JsonObject>();
-			for (JsonObject o : offers(s, id).subList(0, Math.min(3, offers(s, id).size()))) {// 前三名
+			List<JsonObject> all = offers(s, id), offers = new ArrayList<JsonObject>(), comments = new ArrayList<JsonObject>();
+			for (JsonObject o : all.subList(0, Math.min(3, all.size()))) {// 前三名
 				JsonObject r = o.deepCopy(), m = s.find("members", "id", s(o, "memberId")), c = s.find("certifications", "memberId", s(o, "memberId"));
 				r.addProperty("showName", m == null ? "" : s(m, "showName"));
 				r.addProperty("photoPath", m == null ? "" : s(m, "photo"));
