@@ -1,4 +1,6 @@
 // Stand-in for the app's backend: the JSON HTTP API (/mobile/*.action), images and pages, and the push socket, in memory.
+// The app reaches it as its proxy: an https request's CONNECT tunnel is answered with TLS under a self-signed certificate made at start
+// for the hosts the app names (tests trust it through `tls`); plain http goes straight on.
 package backend;
 
 import com.google.gson.Gson;
@@ -24,6 +26,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -35,6 +40,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -74,9 +83,19 @@ public class AuctServer {
 	/** Handles the other frames a client sends (Social relays chat messages). */
 	public java.util.function.BiConsumer<Socket, JsonObject> onFrame;
 	public JsonObject seed;
+	/** The hosts the app calls over https (its two addresses also as DNS names, which HttpClient 4.0 matches them against). */
+	static final String HOSTS = "dns:auction.example,dns:app.example,dns:api.example,dns:api.auction.example,dns:server.example,dns:auction-api.example,"
+			+ "dns:auct-server.example,dns:shop.example,dns:aiyipai.example,dns:backend.example,dns:api.gallery.example,dns:media.example,"
+			+ "dns:update.example,dns:auction-host.example,dns:www.kuaidi100.com,dns:m.kuaidi100.com,dns:api.weixin.qq.com,"
+			+ "ip:203.0.113.251,ip:192.168.1.251,dns:203.0.113.251,dns:192.168.1.251";
+	/** The paths the app asked over plain http (through the proxy, not its tunnel); tests check that there are none. */
+	public final java.util.Set<String> cleartext = ConcurrentHashMap.newKeySet();
+	/** Holds the certificate and its key, and trusts it: the server side of the tunnels, and the client side for tests. */
+	public SSLContext tls;
+	/** The proxy's port (the app's http.proxyPort) and the push socket's. */
 	public int port, pushPort;
 	private HttpServer http;
-	private ServerSocket push;
+	private ServerSocket proxy, push;
 
 	public static void main(String[] args) throws Exception {
 		AuctServer s = start(Integer.parseInt(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
@@ -89,10 +108,15 @@ public class AuctServer {
 
 	public static AuctServer start(int port, int pushPort) throws IOException {
 		final AuctServer s = new AuctServer();
-		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		s.http.createContext("/", x -> s.serve(x));
 		s.http.start();
-		s.port = s.http.getAddress().getPort();
+		s.tls = tls();
+		s.proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		s.port = s.proxy.getLocalPort();
+		Thread p = new Thread(() -> s.serveProxy(), "auct-proxy");
+		p.setDaemon(true);
+		p.start();
 		s.push = new ServerSocket(pushPort, 50, InetAddress.getLoopbackAddress());
 		s.pushPort = s.push.getLocalPort();
 		Thread t = new Thread(() -> s.accept(), "auct-push");
@@ -103,6 +127,7 @@ public class AuctServer {
 
 	public void stop() throws IOException {
 		http.stop(0);
+		proxy.close();
 		push.close();
 		for (Socket c : clients.keySet())
 			c.close();
@@ -253,6 +278,8 @@ public class AuctServer {
 
 	private void serve(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath(), type = "application/json;charset=UTF-8";
+		if ("http".equals(x.getRequestURI().getScheme()))
+			cleartext.add(path);
 		int status = 200;
 		byte[] body;
 		try {
@@ -325,6 +352,96 @@ public class AuctServer {
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		ImageIO.write(b, path.endsWith(".png") ? "png" : "jpg", o);
 		return o.toByteArray();
+	}
+
+	private static SSLContext tls() throws IOException {
+		try {
+			Path ks = Files.createTempFile("auct", ".p12");
+			Files.delete(ks);
+			Process k = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keystore", ks.toString(),
+					"-storetype", "PKCS12", "-storepass", "auct-stand-in", "-alias", "auct", "-keyalg", "EC", "-dname", "CN=auct stand-in",
+					"-validity", "3650", "-ext", "SAN=" + HOSTS).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectErrorStream(true).start();
+			if (k.waitFor() != 0)
+				throw new IOException("keytool failed");
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			try (InputStream in = Files.newInputStream(ks)) {
+				store.load(in, "auct-stand-in".toCharArray());
+			}
+			Files.delete(ks);
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(store, "auct-stand-in".toCharArray());
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(store);
+			SSLContext c = SSLContext.getInstance("TLS");
+			c.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+			return c;
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	// 代理: 读到请求头为止; CONNECT 则应答后在隧道里做 TLS 服务端, 其后(或 http 请求原样)转给 http
+	private void serveProxy() {
+		while (!proxy.isClosed()) {
+			try {
+				final Socket c = proxy.accept();
+				new Thread(() -> tunnel(c), "auct-proxy-client").start();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	private void tunnel(Socket c) {
+		try {
+			Socket from = c;
+			String head = head(c.getInputStream());
+			if (head.startsWith("CONNECT ")) {
+				c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO_8859_1));
+				SSLSocket t = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), true);
+				t.setUseClientMode(false);
+				from = t;
+				// 隧道里只走一个请求: 以绝对地址转给 http (它不收 "//" 开头的路径), 答完即关
+				head = head(t.getInputStream()).replaceFirst(" ", " https://" + head.split(" ")[1]).replaceAll("(?i)\r\nConnection:[^\r]*", "")
+						.replaceFirst("\r\n\r\n$", "\r\nConnection: close\r\n\r\n");
+			}
+			final Socket a = from, b = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort());
+			b.getOutputStream().write(head.getBytes(ISO_8859_1));
+			new Thread(() -> pipe(b, a), "auct-proxy-back").start();
+			pipe(a, b);
+		} catch (IOException e) {
+			close(c);
+		}
+	}
+
+	/** A request's line and headers, up to the empty line. */
+	private static String head(InputStream in) throws IOException {
+		ByteArrayOutputStream head = new ByteArrayOutputStream();
+		for (int last = 0; last != 0x0d0a0d0a;) {
+			int b = in.read();
+			if (b < 0)
+				throw new IOException("closed");
+			head.write(b);
+			last = last << 8 | b;
+		}
+		return head.toString(ISO_8859_1);
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
+		}
+		close(from);
+		close(to);
+	}
+
+	private static void close(Socket c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 	// 推送: 每帧 4 字节长度(大端) + UTF-8 JSON, 同 SocketClientService

@@ -59,7 +59,7 @@ public class AppStart {
 	}
 
 	public void getProductTypes() {
-		Http.post("http://server.example/mobile/listCategory.action", null, new Response(null) {
+		Http.post("https://server.example/mobile/listCategory.action", null, new Response(null) {
 			public void handleResult(JSONObject json) {
 				String base64 = json.optString("result");
 				ProductTypeUtil.saveProductTypes(base64);

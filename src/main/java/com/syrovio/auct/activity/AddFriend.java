@@ -71,7 +71,7 @@ public class AddFriend extends BaseHideRightButtonActivity {
         params.put("memberId", UserUtil.getUserId());
         params.put("pics",g.getPortraitUri());
         params.put("picsName", g.getName());
-        Http.post("http://app.example/mobile/createGroup.action", params, new Response(pd) {
+        Http.post("https://app.example/mobile/createGroup.action", params, new Response(pd) {
 
             @Override
             public void handleResult(JSONObject json) {
@@ -117,8 +117,8 @@ public class AddFriend extends BaseHideRightButtonActivity {
 	private void doqq() {
 		OnekeyShare oks = new OnekeyShare();
 		oks.setPlatform(QQ.NAME);// 设置分享的平台 QQ平台
-		oks.setText("您的朋友邀请您加入晒宝，晒宝为手机APP原创手工第一家。官网地址:http://app.example欢迎加入晒宝");
-		oks.setUrl("http://app.example");// 官网地址
+		oks.setText("您的朋友邀请您加入晒宝，晒宝为手机APP原创手工第一家。官网地址:https://app.example欢迎加入晒宝");
+		oks.setUrl("https://app.example");// 官网地址
 		oks.setSilent(true);// 静默分享 是否显示分享界面
 		oks.show(AddFriend.this);
 
@@ -127,8 +127,8 @@ public class AddFriend extends BaseHideRightButtonActivity {
 	private void doweixin() {
 		OnekeyShare oks = new OnekeyShare();
 		oks.setPlatform(Wechat.NAME);// 设置分享的平台 微信平台
-		oks.setText("您的朋友邀请您加入晒宝，晒宝为手机APP原创手工第一家。官网地址:http://app.example欢迎加入晒宝");
-		oks.setUrl("http://app.example");// 官网地址
+		oks.setText("您的朋友邀请您加入晒宝，晒宝为手机APP原创手工第一家。官网地址:https://app.example欢迎加入晒宝");
+		oks.setUrl("https://app.example");// 官网地址
 		oks.setSilent(true);// 静默分享 是否显示分享界面
 		oks.show(AddFriend.this);
 	}

@@ -59,7 +59,7 @@ public class AddPhone extends BaseHideRightButtonActivity {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
 		params.put("mobiles", mobiles.toString());
-		Http.post("http://auction.example/mobile/getMobileRelational.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/getMobileRelational.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				List<FenSi> list = new Gson().fromJson(json.optString("memberList"),
@@ -93,7 +93,7 @@ public class AddPhone extends BaseHideRightButtonActivity {
 		params.put("memberId", UserUtil.getUserId());
 		params.put("toMemberId", item.getMemberId());
 		params.put("focus", "1");
-		Http.post("http://auction.example/mobile/fouceRelational.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/fouceRelational.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				guanzhu.setText("已关注");

@@ -230,9 +230,9 @@ public class AddresActivity extends BaseHideRightButtonActivity {
             pp.put("street",detailAddres);
             pp.put("postCode",zipCode);
 
-            String url = "http://app.example/mobile/addAddress.action";
+            String url = "https://app.example/mobile/addAddress.action";
             if(addres != null){
-                url = "http://app.example/mobile/updateAddress.action";
+                url = "https://app.example/mobile/updateAddress.action";
                 pp.put("id",addres.getId());
             }
             Http.post(url, pp, new Response(pd) {

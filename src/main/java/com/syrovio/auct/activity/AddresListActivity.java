@@ -72,7 +72,7 @@ public class AddresListActivity extends BaseHideRightButtonActivity
     {
         RequestParams params = new RequestParams();
         params.put("memberId", UserUtil.getUserId() + "");
-        Http.post("http://auction-api.example/mobile/listAddress.action", params, true,
+        Http.post("https://auction-api.example/mobile/listAddress.action", params, true,
                 new Response(pd) {
                     @Override
                     public void handleResult(JSONObject data)
@@ -181,7 +181,7 @@ public class AddresListActivity extends BaseHideRightButtonActivity
     private void doDelete(final Addres addres)
     {
         Params params = new Params();
-        String url = "http://auction-api.example/mobile/deleteAddress.action";
+        String url = "https://auction-api.example/mobile/deleteAddress.action";
         params.put("id", addres.getId());
         Http.post(url, params, new Response(pd)
         {
@@ -198,7 +198,7 @@ public class AddresListActivity extends BaseHideRightButtonActivity
     private void doSetDefault(final Addres addres)
     {
         Params params = new Params();
-        String url = "http://auction-api.example/mobile/updateAddress.action";
+        String url = "https://auction-api.example/mobile/updateAddress.action";
         params.put("id", addres.getId());
         params.put("isDefault", 0);
         Http.post(url, params, new Response(pd)

@@ -89,7 +89,7 @@ public class AiYiPaiActivity extends BaseHideRightButtonActivity
         params.put("memberId", String.valueOf(user.getId()));
         params.put("photoUrl", wxUnId.optString("headimgurl"));
         params.put("showName", wxUnId.optString("nickname"));
-        Http.post("http://auction-api.example/mobile/updateMember.action", params, true,
+        Http.post("https://auction-api.example/mobile/updateMember.action", params, true,
                 new Response(pd) {
                     @Override
                     public void handleResult(JSONObject data)
@@ -106,7 +106,7 @@ public class AiYiPaiActivity extends BaseHideRightButtonActivity
         Params params = new Params();
         params.put("loginName", wxUnId.optString("unionid"));
         params.put("type", 1);
-        Http.post("http://auction-api.example/mobile/login.action", params, new Response(pd) {
+        Http.post("https://auction-api.example/mobile/login.action", params, new Response(pd) {
             private String numberid;
             
             @Override
@@ -186,7 +186,7 @@ public class AiYiPaiActivity extends BaseHideRightButtonActivity
         }
         else
         {
-            Http.post("http://auction-api.example/mobile/login.action", params,
+            Http.post("https://auction-api.example/mobile/login.action", params,
                     new Response(pd) {
                         @Override
                         public void handleResult(JSONObject data)

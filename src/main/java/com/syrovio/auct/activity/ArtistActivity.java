@@ -70,7 +70,7 @@ public class ArtistActivity extends BaseActivity {
 		}else {
 			Params params = new Params();
 			params.put("pageNo", currentPage);
-			Http.post("http://api.auction.example/mobile/listMember.action", params, new Response(pd) {
+			Http.post("https://api.auction.example/mobile/listMember.action", params, new Response(pd) {
 				public void handleResult(JSONObject json) {
 					JSONObject result = json.optJSONObject("result");
 					Gson gson = new Gson();

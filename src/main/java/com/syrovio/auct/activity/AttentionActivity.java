@@ -104,7 +104,7 @@ public class AttentionActivity extends BaseHideRightButtonActivity {
 			params.put("memberId", UserUtil.getUserId());
 			params.put("pageNo", currentPage);
 			params.put("type", 2);
-			Http.post("http://api.auction.example/mobile/listMember.action", params, response);
+			Http.post("https://api.auction.example/mobile/listMember.action", params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");
 			mListView.onRefreshComplete();

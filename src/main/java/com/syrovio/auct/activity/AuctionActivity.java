@@ -121,7 +121,7 @@ public class AuctionActivity extends BaseActivity {
 			Params params = new Params();
 			params.put("pageNo", nextPage);
 			params.put("type", "4");
-			Http.post("http://api.auction.example/mobile/listWorks.action", params, response);
+			Http.post("https://api.auction.example/mobile/listWorks.action", params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");
 			mPhotoWall.onRefreshComplete();

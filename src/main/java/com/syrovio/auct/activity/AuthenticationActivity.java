@@ -73,7 +73,7 @@ public class AuthenticationActivity extends BaseHideRightButtonActivity {
 		if (status==2) {
 			Params params = new Params();
 			params.put("memberId", UserUtil.getUserId());
-			Http.post("http://api.auction.example/mobile/getCertification.action", params, new Response(pd) {
+			Http.post("https://api.auction.example/mobile/getCertification.action", params, new Response(pd) {
 				@Override
 				public void handleResult(JSONObject json) {
 					super.handleResult(json);
@@ -105,16 +105,16 @@ public class AuthenticationActivity extends BaseHideRightButtonActivity {
 			break;
 
 		case R.id.auth:
-			intent.putExtra("url", "http://api.auction.example/mobile/rule.jsp");
+			intent.putExtra("url", "https://api.auction.example/mobile/rule.jsp");
 			intent.setClass(mContext, BrowserActivity.class);
 			startActivity(intent);
 			break;
 			
 		case R.id.commit:
 			if (status==2) {
-				doCommit("http://api.auction.example/mobile/updateCertification.action");
+				doCommit("https://api.auction.example/mobile/updateCertification.action");
 			}else {
-				doCommit("http://api.auction.example/mobile/addCertification.action");
+				doCommit("https://api.auction.example/mobile/addCertification.action");
 			}
 			
 			break;

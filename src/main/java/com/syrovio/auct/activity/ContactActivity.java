@@ -47,7 +47,7 @@ public class ContactActivity extends BaseHideRightButtonActivity {
 		params.put("memberId", UserUtil.getUserId());
 		params.put("content", text);
 		params.put("contact", contact.getText().toString().trim());
-		Http.post("http://app.example/mobile/addFeedback.action", params, new Response(pd) {
+		Http.post("https://app.example/mobile/addFeedback.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				ToastUtils.showToast("提交成功，感谢您的反馈");

@@ -133,7 +133,7 @@ public class CreatGroup extends BaseHideRightButtonActivity {
 								e.printStackTrace();
 							}
 						}
-						Http.post("http://api.example/mobile/updateGroup.action", params, new Response(pd) {
+						Http.post("https://api.example/mobile/updateGroup.action", params, new Response(pd) {
 							@Override
 							public void handleResult(JSONObject json) {
 								System.out.println(json.toString() + "群更新");
@@ -177,7 +177,7 @@ public class CreatGroup extends BaseHideRightButtonActivity {
 								e.printStackTrace();
 							}
 							params.put("name", et_group_name.getText().toString());
-							Http.post("http://api.example/mobile/createGroup.action", params, new Response(pd) {
+							Http.post("https://api.example/mobile/createGroup.action", params, new Response(pd) {
 								@Override
 								public void handleResult(JSONObject json) {
 									System.out.println(json.toString());

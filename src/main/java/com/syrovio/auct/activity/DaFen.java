@@ -125,7 +125,7 @@ public class DaFen extends BaseHideRightButtonActivity {
 			ToastUtils.showToast("请输入评价内容！");
 		} else {
 			params.put("content", et_pinglun.getText().toString());
-			Http.post("http://api.example/mobile/addEvaluate.action", params, new Response(pd) {
+			Http.post("https://api.example/mobile/addEvaluate.action", params, new Response(pd) {
 				@Override
 				public void handleResult(JSONObject json) {
 								System.out.println(json.toString());

@@ -73,7 +73,7 @@ public class DetailArtistActivity extends BaseHideRightButtonActivity {
 		params.put("memberId", UserUtil.getUserId());
 		params.put("id", mTitle);
 		params.put("pageNo", 1);
-		Http.post("http://auction.example/mobile/showDetailMember.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/showDetailMember.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {
@@ -116,7 +116,7 @@ public class DetailArtistActivity extends BaseHideRightButtonActivity {
 		params.put("memberId", UserUtil.getUserId());
 		params.put("toMemberId", mTitle);
 		params.put("focus", isFocus ? "0" : "1");
-		Http.post("http://auction.example/mobile/fouceRelational.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/fouceRelational.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {

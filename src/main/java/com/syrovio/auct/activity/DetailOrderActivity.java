@@ -82,7 +82,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 		Params params = new Params();
 		params.put("id", order.getOrderId());
 		params.put("type", 0);
-		Http.post("http://api.gallery.example/mobile/deleteOrder.action",
+		Http.post("https://api.gallery.example/mobile/deleteOrder.action",
 				params, true, new Response(pd) {
 
 					@Override
@@ -137,7 +137,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 
 			System.out.println(order.getOrderId() + "传过来的id");
 
-			Http.post("http://api.gallery.example/mobile/showDetailOrder.action", params,
+			Http.post("https://api.gallery.example/mobile/showDetailOrder.action", params,
 					new Response(pd) {
 						@Override
 						public void onFailure(Throwable error) {
@@ -237,7 +237,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 		params.put("type", companyCode);
 		params.put("postid", companyNumber);
 
-		Http.post("http://www.kuaidi100.com/query", params, new Response(null) {
+		Http.post("https://www.kuaidi100.com/query", params, new Response(null) {
 
 			@Override
 			public void handleResult(JSONObject json) {
@@ -274,7 +274,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 
 				System.out.println(order.getMemberId() + "上传的id");
 
-				Http.post("http://api.gallery.example/mobile/updateOrder.action", params,
+				Http.post("https://api.gallery.example/mobile/updateOrder.action", params,
 						new Response(pd) {
 
 							@Override
@@ -370,7 +370,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 		} else {
 			bankid = "shentong";
 		}
-		Uri uri = Uri.parse("http://m.kuaidi100.com/index_all.html?type="
+		Uri uri = Uri.parse("https://m.kuaidi100.com/index_all.html?type="
 				+ bankid + "&postid=" + orderid2);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -458,7 +458,7 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 		params.put("companyId", logistics.getId());
 		params.put("logisticsNumber", number);
 
-		Http.post("http://api.gallery.example/mobile/addLogistics.action", params,
+		Http.post("https://api.gallery.example/mobile/addLogistics.action", params,
 				new Response(pd) {
 
 					@Override

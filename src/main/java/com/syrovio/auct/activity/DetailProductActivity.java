@@ -116,7 +116,7 @@ public class DetailProductActivity extends BaseHideRightButtonActivity {
 			params.put("memberId", UserUtil.getUserId());
 		}
 		params.put("worksId", getIntent().getIntExtra("product_id", 0) + "");
-		Http.post("http://auction-host.example/mobile/showDetailWorks.action", params, new Response(pd) {
+		Http.post("https://auction-host.example/mobile/showDetailWorks.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {
@@ -276,7 +276,7 @@ public class DetailProductActivity extends BaseHideRightButtonActivity {
 		params.put("memberId", UserUtil.getUserId() + "");
 		params.put("worksId", product.getWorksId() + "");
 		params.put("price", price + "");
-		Http.post("http://auction-host.example/mobile/addOfferPrice.action", params, new Response(pd) {
+		Http.post("https://auction-host.example/mobile/addOfferPrice.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {

@@ -321,7 +321,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 				getIntent().getIntExtra("product_id", 0) + "");
 		System.out.println((getIntent().getIntExtra("product_id", 0) + "")
 				+ "传来的worksid");
-		Http.post("http://auction.example/mobile/showDetailWorks.action", params,
+		Http.post("https://auction.example/mobile/showDetailWorks.action", params,
 				new Response(pd, "请稍等", rootview) {
 					@Override
 					public void onFailure(Throwable ex) {
@@ -728,7 +728,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 		Params params = new Params();
 		params.put("categoryId", pro.getCategoryId());
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/interestedWorks.action", params,
+		Http.post("https://auction.example/mobile/interestedWorks.action", params,
 				new Response(pd) {
 					public void handleResult(JSONObject json) {
 						Log.d("finishUserInfo", json.toString());
@@ -947,7 +947,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 		params.put("memberId", UserUtil.getUserId());
 		params.put("worksId", product.getWorksId());
 		params.put("flag", "0");
-		Http.post("http://auction.example/mobile/addZanMemberWork.action", params,
+		Http.post("https://auction.example/mobile/addZanMemberWork.action", params,
 				new Response(pd) {
 					public void handleResult(JSONObject json) {
 						System.out.println("5555555555555555555");
@@ -985,17 +985,17 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 		// 标题的话在印象笔记，邮箱，信息，微信，人人网和QQ空间使用，否则可以不提供
 		oks.setTitle(getString(R.string.share));
 		// titleUrl是标题的网络链接，仅在人人网和QQ空间使用
-		oks.setTitleUrl("http://auction.example");
+		oks.setTitleUrl("https://auction.example");
 		// text是分享文本，所有平台都需要这个字段
 		oks.setText(product.getShowName() + "的" + product.getWorksName()
 				+ "的价格为" + product.getWorksBasePrice() + "￥快来晒宝购买吧！");
-		oks.setUrl("http://auction.example" + product.getWorksPicPath());
+		oks.setUrl("https://auction.example" + product.getWorksPicPath());
 		oks.setComment(product.getShowName() + "的" + product.getWorksName()
 				+ "的价格为" + product.getWorksBasePrice() + "￥快来晒宝购买吧！");
 		// site是分享此内容的网站名称，仅在QZone使用
 		oks.setSite(getString(R.string.app_name));
 		// siteUrl是分享此内容的网站地址，仅在QZone使用
-		oks.setSiteUrl("http://auction.example" + product.getWorksPicPath());
+		oks.setSiteUrl("https://auction.example" + product.getWorksPicPath());
 
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 			@Override
@@ -1007,9 +1007,9 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 					paramsToShare.setText(product.getShowName() + "的"
 							+ product.getWorksName() + "的价格为"
 							+ product.getWorksBasePrice() + "￥快来晒宝购买吧！");
-					paramsToShare.setImageUrl("http://auction.example"
+					paramsToShare.setImageUrl("https://auction.example"
 							+ product.getWorksPicPath());
-					paramsToShare.setUrl("http://auction.example");
+					paramsToShare.setUrl("https://auction.example");
 					paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 				}
 
@@ -1032,7 +1032,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 		params.put("id", product.getDynamicId());
 		System.out.println((getIntent().getIntExtra("id", 0) + "") + "的冯绍峰");
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/detailDynamic.action", params,
+		Http.post("https://auction.example/mobile/detailDynamic.action", params,
 				new Response(pd) {
 					public void handleResult(JSONObject json) {
 
@@ -1161,7 +1161,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 	}
 
 	private void getjson(Params params1) {
-		Http.post("http://auction.example/mobile/addZanMemberWork.action", params1,
+		Http.post("https://auction.example/mobile/addZanMemberWork.action", params1,
 				new Response(pd) {
 					public void handleResult(JSONObject json) {
 						if ("200".equals(json.optString("code"))) {
@@ -1211,7 +1211,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 		if (TextUtils.isEmpty(et_sendmessage.getText().toString())) {
 			ToastUtils.showToast("请输入评论内容");
 		} else {
-			Http.post("http://auction.example/mobile/addContentMemberWork.action",
+			Http.post("https://auction.example/mobile/addContentMemberWork.action",
 					params, new Response(pd) {
 
 						@Override
@@ -1345,7 +1345,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 			params.put("memberId", UserUtil.getUserId() + "");
 			params.put("worksId", product.getWorksId() + "");
 			params.put("price", price + "");
-			Http.post("http://auction.example/mobile/addOfferPrice.action", params,
+			Http.post("https://auction.example/mobile/addOfferPrice.action", params,
 					new Response(pd) {
 
 						@Override
@@ -1398,7 +1398,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 				System.out.println(UserUtil.getUserId() + " UserUtil.getUserId()");
 				params.put("dealPrice", product.getWorksBasePrice());
 				System.out.println(product.getWorksBasePrice() + "product.getWorksBasePrice()");
-				Http.post("http://auction.example/mobile/dealOrder.action", params,
+				Http.post("https://auction.example/mobile/dealOrder.action", params,
 						new Response(pd) {
 
 							public void handleResult(JSONObject json) {

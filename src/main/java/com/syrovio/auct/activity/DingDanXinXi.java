@@ -73,7 +73,7 @@ public class DingDanXinXi extends BaseHideRightButtonActivity {
 		params.put("sellMemberId", UserUtil.getUserId());
 		System.out.println(order_from.getWorksId() + "");
 		System.out.println(UserUtil.getUserId() + "");
-		Http.post("http://auction.example/mobile/getSellOrder.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/getSellOrder.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json1) {
 				Order order = (Order) getIntent().getSerializableExtra("order");

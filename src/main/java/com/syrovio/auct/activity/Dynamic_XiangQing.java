@@ -108,7 +108,7 @@ public class Dynamic_XiangQing extends Activity {
 		params.put("id", getIntent().getIntExtra("id", 0));
 		System.out.println(getIntent().getIntExtra("id", 0) + "的李明");
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://api.example/mobile/detailDynamic.action", params, new com.syrovio.auct.util.http.Response(
+		Http.post("https://api.example/mobile/detailDynamic.action", params, new com.syrovio.auct.util.http.Response(
 				pd) {
 			@Override
 			public void onFailure(Throwable ex) {

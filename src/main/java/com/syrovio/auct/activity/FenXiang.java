@@ -52,7 +52,7 @@ public class FenXiang extends BaseHideRightButtonActivity {
 			params.put("memberId", UserUtil.getUserId());
 			System.out.println(getIntent().getIntExtra("id", 0)+"id多少");
 			params.put("worksId", getIntent().getIntExtra("id", 0));
-			Http.post("http://auction.example/mobile/showDetailWorks.action", params, new Response(pd) {
+			Http.post("https://auction.example/mobile/showDetailWorks.action", params, new Response(pd) {
 
 				@Override
 				public void handleResult(JSONObject json) {
@@ -86,12 +86,12 @@ public class FenXiang extends BaseHideRightButtonActivity {
 				switch (i) {
 				case 1:
 					System.out.println(workname);
-					System.out.println("http://auction.example"+picString);
+					System.out.println("https://auction.example"+picString);
 					Wechat.ShareParams sp6 = new Wechat.ShareParams();
 					sp6.setTitle(workname);
 					sp6.setText(text);
-					sp6.setUrl("http://auction.example");
-					sp6.setImageUrl("http://auction.example"+picString);
+					sp6.setUrl("https://auction.example");
+					sp6.setImageUrl("https://auction.example"+picString);
 					sp6.setShareType(4);
 					Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
 					weixin.share(sp6);
@@ -103,7 +103,7 @@ public class FenXiang extends BaseHideRightButtonActivity {
 					oks.setPlatform(WechatMoments.NAME);
 					oks.setText(workname);
 					oks.setTitle("ShareSDK share title");
-					oks.setImageUrl("http://auction.example"+picString);
+					oks.setImageUrl("https://auction.example"+picString);
 					oks.setSilent(true);
 					// 启动分享GUI
 					oks.show(FenXiang.this);
@@ -115,7 +115,7 @@ public class FenXiang extends BaseHideRightButtonActivity {
 					oksq.setNotification(R.drawable.ic_launcher, "Gtpass");
 					oksq.setPlatform(QQ.NAME);
 					oksq.setText(workname);
-					oksq.setImageUrl("http://auction.example"+picString);
+					oksq.setImageUrl("https://auction.example"+picString);
 					oksq.setSilent(true);
 					// 启动分享GUI
 					oksq.show(FenXiang.this);
@@ -123,7 +123,7 @@ public class FenXiang extends BaseHideRightButtonActivity {
 				case 4:
 					Wechat.ShareParams sp5 = new Wechat.ShareParams();
 					 sp5.setTitle("来自晒宝的分享");
-					 sp5.setTitleUrl("http://auction.example"+picString); // 标题的超链接
+					 sp5.setTitleUrl("https://auction.example"+picString); // 标题的超链接
 					 sp5.setText(workname);
 					 Platform qq5 = ShareSDK.getPlatform(QZone.NAME);
 					 qq5.share(sp5);

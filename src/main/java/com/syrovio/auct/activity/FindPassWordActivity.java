@@ -112,7 +112,7 @@ public class FindPassWordActivity extends BaseHideRightButtonActivity {
 			params.put("authCode", verificationCode);
 			params.put("newPassword", password1);
 			params.put("confirmPassword", password1);
-			Http.post("http://auction.example/mobile/findPwdMember.action", params, new Response(pd) {
+			Http.post("https://auction.example/mobile/findPwdMember.action", params, new Response(pd) {
 
 				@Override
 				public void handleResult(JSONObject json) {
@@ -149,7 +149,7 @@ public class FindPassWordActivity extends BaseHideRightButtonActivity {
 		handler.sendEmptyMessageDelayed(0, 1000);
 		RequestParams params = new RequestParams();
 		params.put("mobile", phone);
-		Http.post("http://auction.example/mobile/sendAuthCodeMember.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/sendAuthCodeMember.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {

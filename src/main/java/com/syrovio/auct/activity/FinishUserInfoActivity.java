@@ -57,7 +57,7 @@ public class FinishUserInfoActivity extends BaseHideRightButtonActivity {
 		params.put("showName", name);
 		params.put("province", province.getText().toString().trim());
 		params.put("intro", intro.getText().toString().trim());
-		Http.post("http://app.example/mobile/updateMember.action", params, new Response(pd) {
+		Http.post("https://app.example/mobile/updateMember.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				UserUtil.saveUser(json.optString("result"));

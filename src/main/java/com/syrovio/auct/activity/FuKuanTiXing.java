@@ -114,7 +114,7 @@ public class FuKuanTiXing extends BaseHideRightButtonActivity {
 		System.out.println("order.getWorksId()order.getWorksId()orderid"+order.getOrderId());
 		params.put("worksId", order.getWorksId());
 		params.put("id", order.getOrderId());
-		Http.post("http://auction.example/mobile/getLogisticsOrder.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/getLogisticsOrder.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {

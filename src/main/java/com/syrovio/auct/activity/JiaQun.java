@@ -44,7 +44,7 @@ public class JiaQun extends BaseHideRightButtonActivity{
 	private void initData() {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/getFansAndFouceRelational.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/getFansAndFouceRelational.action", params, new Response(pd) {
 			
 			@Override
 			public void handleResult(JSONObject result) {
@@ -88,7 +88,7 @@ public class JiaQun extends BaseHideRightButtonActivity{
 		params.put("groupId", getIntent().getStringExtra("groupid"));
 		System.out.println(getIntent().getStringExtra("groupid"));
 		params.put("memberId", list_my.get(position).getMemberId());
-		Http.post("http://auction.example/mobile/addGroupMembers.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/addGroupMembers.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject result) {

@@ -47,7 +47,7 @@ public class JiaoYiPingJia extends BaseHideRightButtonActivity {
 			Params params = new Params();
 			params.put("pageNo", currentPage);
 			params.put("toMemberId", getIntent().getIntExtra("id", 0));
-			Http.post("http://auction.example/mobile/getEvaluate.action", params, response);
+			Http.post("https://auction.example/mobile/getEvaluate.action", params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");
 			mListView.onRefreshComplete();

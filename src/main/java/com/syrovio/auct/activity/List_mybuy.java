@@ -53,7 +53,7 @@ public class List_mybuy extends BaseHideRightButtonActivity {
 			Params params = new Params();
 			params.put("pageNo", currentPage);
 			params.put("memberId", UserUtil.getUserId());
-			Http.post("http://auction.example/mobile/getbuyOrder.action", params, response);
+			Http.post("https://auction.example/mobile/getbuyOrder.action", params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");
 			mListView.onRefreshComplete();

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseHideRightButtonActivity {
 		Params params = new Params();
 		params.put("loginName", wxUnId.optString("unionid"));
 		params.put("type", 1);
-		Http.post("http://auction.example/mobile/login.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/login.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject result) {
 				ToastUtils.showToast("登陆成功");
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseHideRightButtonActivity {
 		params.put("memberId", String.valueOf(mUser.getId()));
 		params.put("photoUrl", wxUnId.optString("headimgurl"));
 		params.put("showName", wxUnId.optString("nickname"));
-		Http.post("http://auction.example/mobile/updateMember.action", params, true, new Response(pd) {
+		Http.post("https://auction.example/mobile/updateMember.action", params, true, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject result) {
                 Log.d("finishUserInfo",result.toString());
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseHideRightButtonActivity {
 		params.put("loginName", userName);
 		params.put("loginPassword", userPass);
 		params.put("type", 0);
-		Http.post("http://auction.example/mobile/login.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/login.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject result) {
 				ToastUtils.showToast("登陆成功");
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseHideRightButtonActivity {
     private void getCertification() {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/getCertification.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/getCertification.action", params, new Response(pd) {
 			@Override
 			public void onSuccess(JSONObject result) {
 				try {

@@ -119,7 +119,7 @@ public class LoginActivity1 extends BaseHideRightButtonActivity {
 		Params params = new Params();
 		params.put("loginName", wxUnId.optString("unionid"));
 		params.put("type", 1);
-		Http.post("http://auction.example/mobile/login.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/login.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {
@@ -181,7 +181,7 @@ public class LoginActivity1 extends BaseHideRightButtonActivity {
 		params.put("photoUrl", wxUnId.optString("headimgurl"));
 		params.put("showName", wxUnId.optString("nickname"));
 		ToastUtils.showToast(wxUnId.optString("nickname") + "是用户名");
-		Http.post("http://auction.example/mobile/updateMember.action", params, true, new Response(pd) {
+		Http.post("https://auction.example/mobile/updateMember.action", params, true, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {

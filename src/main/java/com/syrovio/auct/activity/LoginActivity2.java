@@ -69,7 +69,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 				Params params = new Params();
 				params.put("loginName",openidString);
 				params.put("type", 2);//2代表qq认证
-				Http.post("http://auction.example/mobile/login.action", params, new Response(pd) {
+				Http.post("https://auction.example/mobile/login.action", params, new Response(pd) {
 					@Override
 					public void handleResult(JSONObject json) {
 						System.out.println(json+"QQ登入信息");
@@ -193,7 +193,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 				ps.put("showName",
 						values.optString("nickname"));
 				Http.post(
-						"http://auction.example/mobile/updateMember.action",
+						"https://auction.example/mobile/updateMember.action",
 						ps, true, new Response(pd) {
 							@Override
 							public void handleResult(JSONObject json) {
@@ -214,7 +214,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 												UserUtil.getUserId()+"",
 												UserUtil.getUser()
 														.getShowName(),
-												"http://auction.example"
+												"https://auction.example"
 														+ UserUtil
 																.getUser()
 																.getPhoto());
@@ -286,7 +286,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 							ps.put("showName",
 									json.optString("nickname"));
 							Http.post(
-									"http://auction.example/mobile/updateMember.action",
+									"https://auction.example/mobile/updateMember.action",
 									ps, true, new Response(pd) {
 										@Override
 										public void handleResult(JSONObject json) {
@@ -307,7 +307,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 															UserUtil.getUserId()+"",
 															UserUtil.getUser()
 																	.getShowName(),
-															"http://auction.example"
+															"https://auction.example"
 																	+ UserUtil
 																			.getUser()
 																			.getPhoto());
@@ -419,7 +419,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 		Params params = new Params();
 		params.put("loginName", json.optString("unionid"));
 		params.put("type", 1);
-		Http.post("http://auction.example/mobile/login.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/login.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 			    UserUtil.saveUser(json.optString("result"));
@@ -461,7 +461,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 		Params params = new Params();
 		params.put("loginName", json.optString("unionid"));
 		params.put("type", 1);
-		Http.post("http://auction.example/mobile/login.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/login.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				UserUtil.saveUser(json.optString("result"));
@@ -490,7 +490,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 		ps.put("memberId", String.valueOf(user.getId()));
 		ps.put("photoUrl", wxUnId.optString("headimgurl"));
 		ps.put("showName", wxUnId.optString("nickname"));
-		Http.post("http://auction.example/mobile/updateMember.action", ps, true,
+		Http.post("https://auction.example/mobile/updateMember.action", ps, true,
 				new Response(pd) {
 					@Override
 					public void handleResult(JSONObject json) {
@@ -510,7 +510,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 										UserUtil.getUserId()+"",
 										UserUtil.getUser()
 												.getShowName(),
-										"http://auction.example"
+										"https://auction.example"
 												+ UserUtil
 														.getUser()
 														.getPhoto());
@@ -557,7 +557,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 		ps.put("photoUrl", json.optString("figureurl"));
 		ps.put("showName", json.optString("nickname"));
 		System.out.println("走到完成信箱了");
-		Http.post("http://auction.example/mobile/updateMember.action", ps,
+		Http.post("https://auction.example/mobile/updateMember.action", ps,
 				true, new Response(pd) {
 					@Override
 					public void handleResult(JSONObject json) {
@@ -579,7 +579,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 										UserUtil.getUserId()+"",
 										UserUtil.getUser()
 												.getShowName(),
-										"http://auction.example"
+										"https://auction.example"
 												+ UserUtil
 														.getUser()
 														.getPhoto());
@@ -625,7 +625,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 		ps.put("memberId", String.valueOf(user.getId()));
 		ps.put("photoUrl", wxUnId.optString("headimgurl"));
 		ps.put("showName", wxUnId.optString("nickname"));
-		Http.post("http://auction.example/mobile/updateMember.action", ps,
+		Http.post("https://auction.example/mobile/updateMember.action", ps,
 				true, new Response(pd) {
 					@Override
 					public void handleResult(JSONObject json) {

@@ -127,7 +127,7 @@ public class LoginActivity3 extends BaseHideRightButtonActivity implements
 		case R.id.about_v:
 			Intent intent = new Intent();
 			intent.putExtra("title", "关于加V");
-			intent.putExtra("url", "http://app.example/mobile/aboutv.jsp");
+			intent.putExtra("url", "https://app.example/mobile/aboutv.jsp");
 			intent.setClass(mContext, BrowserActivity.class);
 			break;
 		case R.id.login:
@@ -151,7 +151,7 @@ public class LoginActivity3 extends BaseHideRightButtonActivity implements
 	private void validateCertification(final int type) {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://app.example/mobile/certificateStatusMember.action",
+		Http.post("https://app.example/mobile/certificateStatusMember.action",
 				params,
 				new Response(pd) {
 					@Override
@@ -178,7 +178,7 @@ public class LoginActivity3 extends BaseHideRightButtonActivity implements
 			ToastUtils.showToast("密码为6到8位数字或字母");
 		} else {
 
-			Http.post("http://app.example/mobile/login.action", params, new Response(pd) {
+			Http.post("https://app.example/mobile/login.action", params, new Response(pd) {
 				@SuppressWarnings("deprecation")
 				@Override
 				public void handleResult(JSONObject json) {
@@ -232,7 +232,7 @@ public class LoginActivity3 extends BaseHideRightButtonActivity implements
 							Intent intent = new Intent();
 							intent.putExtra("title", "关于加V");
 							intent.putExtra("url",
-									"http://app.example/mobile/aboutv.jsp");
+									"https://app.example/mobile/aboutv.jsp");
 							intent.setClass(mContext, BrowserActivity.class);
 							startActivity(intent);
 						}

@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	private void loadImageUrl() {
 		final List<JSONObject> advertisments = new ArrayList<JSONObject>();
-		Http.post("http://app.example/mobile/listAd.action", null, new Response(null) {
+		Http.post("https://app.example/mobile/listAd.action", null, new Response(null) {
 
 			@Override
 			public void handleResult(JSONObject json) {
@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		/************************************** 取最新的shop ************************************/
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://app.example/mobile/findShop.action", params,
+		Http.post("https://app.example/mobile/findShop.action", params,
 				new Response(null) {
 
 					@Override

@@ -24,7 +24,7 @@ public class Main_MyYaoQing extends BaseHideRightButtonActivity {
 	private void initData() {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/getCodeMember.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/getCodeMember.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				JSONObject result = json.optJSONObject("result");

@@ -48,7 +48,7 @@ public class Main_ShuiZanGuoWo extends BaseHideRightButtonActivity {
 			Params params = new Params();
 			params.put("pageNo", currentPage);
 			params.put("memberId", UserUtil.getUserId());
-			Http.post("http://app.example/mobile/selectZanMemberWork.action", params, response);
+			Http.post("https://app.example/mobile/selectZanMemberWork.action", params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");
 			mListView.onRefreshComplete();

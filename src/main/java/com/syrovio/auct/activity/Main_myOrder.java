@@ -67,7 +67,7 @@ public class Main_myOrder extends Activity implements View.OnClickListener{
 		params.put("memberId", UserUtil.getUserId());
 		params.put("pageNo", "1");
 		params.put("type", "2");
-		Http.post("http://auction.example/mobile/listOrder.action", params, new Response(pd){
+		Http.post("https://auction.example/mobile/listOrder.action", params, new Response(pd){
 			@Override
 			public void handleResult(JSONObject json) {
 				JSONObject result=json.optJSONObject("result");

@@ -66,7 +66,7 @@ public class Main_myWork extends Activity{
 		RequestParams params=new RequestParams();
 		params.put("memberId", String.valueOf(UserUtil.getUserId()));
 		params.put("type", "0");
-		Http.post("http://auction.example/mobile/listShelvesWorks.action", params, new Response(pd){
+		Http.post("https://auction.example/mobile/listShelvesWorks.action", params, new Response(pd){
 			@Override
 			public void handleResult(JSONObject json) {
 				Log.d("finishUserInfo",json.toString());
@@ -130,7 +130,7 @@ public class Main_myWork extends Activity{
 						RequestParams params=new RequestParams();
 						params.put("memberId", String.valueOf(UserUtil.getUserId()));
 						params.put("type", "1");
-						Http.post("http://auction.example/mobile/listShelvesWorks.action", params, new Response(pd){
+						Http.post("https://auction.example/mobile/listShelvesWorks.action", params, new Response(pd){
 							@Override
 							public void handleResult(JSONObject json) {
 								Log.d("finishUserInfo",json.toString());

@@ -50,7 +50,7 @@ public class Main_myZijin extends Activity{
 	private void initData() {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auct-server.example/mobile/getWalletOrder.action",
+		Http.post("https://auct-server.example/mobile/getWalletOrder.action",
 				params, new Response(pd) {
 
 					@Override

@@ -74,7 +74,7 @@ public class MyBiapQian extends BaseHideRightButtonActivity {
 			AdapterUtils.setListViewHeight(lv, maAdapter);
 		} else {
 			Params ps = new Params();
-			Http.post("http://auct-server.example/mobile/getAllLabel.action",
+			Http.post("https://auct-server.example/mobile/getAllLabel.action",
 					ps, new Response(pd) {
 						@Override
 						public void handleResult(JSONObject json) {
@@ -110,7 +110,7 @@ public class MyBiapQian extends BaseHideRightButtonActivity {
 					ps.put("memberId", UserUtil.getUserId());
 					ps.put("name", myBiaoqian.getText().toString().trim());
 					Http.post(
-							"http://auct-server.example/mobile/addLabel.action",
+							"https://auct-server.example/mobile/addLabel.action",
 							ps, new Response(pd) {
 								@Override
 								public void handleResult(JSONObject json) {

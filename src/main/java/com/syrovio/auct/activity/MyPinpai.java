@@ -65,7 +65,7 @@ import org.json.JSONObject;
 						Params ps =new Params();
 						ps.put("memberId", UserUtil.getUserId());
 						ps.put("name", myBiaoqian.getText().toString().trim());
-						Http.post("http://auct-server.example/mobile/addBrand.action", ps,new Response(pd) {
+						Http.post("https://auct-server.example/mobile/addBrand.action", ps,new Response(pd) {
 							@Override
 							public void handleResult(JSONObject json) {
 								Addres ad=new Addres();
@@ -93,7 +93,7 @@ import org.json.JSONObject;
 		}
 		private void initData() {
 			Params ps =new Params();
-			Http.post("http://auct-server.example/mobile/getAllBrand.action", ps,new Response(pd) {
+			Http.post("https://auct-server.example/mobile/getAllBrand.action", ps,new Response(pd) {
 				@Override
 				public void handleResult(JSONObject json) {
 					System.out.println("json.toString()======="

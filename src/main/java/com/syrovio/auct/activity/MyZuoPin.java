@@ -154,7 +154,7 @@ public class MyZuoPin extends BaseHideRightButtonActivity implements
 		RequestParams params = new RequestParams();
 		params.put("memberId",String.valueOf(userid));
 		params.put("worksId", product.getWorksId()+"");
-		Http.post("http://auction.example/mobile/showDetailWorks.action",
+		Http.post("https://auction.example/mobile/showDetailWorks.action",
 				params, new Response(pd) {
 					private ArrayList<WorksResult.OfferMemberList> offerMemberList;
 
@@ -382,7 +382,7 @@ public class MyZuoPin extends BaseHideRightButtonActivity implements
 				Params params = new Params();
 				params.put("id", product.getWorksId());
 				Http.post(
-						"http://auction.example/mobile/downShelvesWorks.action",
+						"https://auction.example/mobile/downShelvesWorks.action",
 						params, new Response(pd) {
 
 							@Override
@@ -440,7 +440,7 @@ public class MyZuoPin extends BaseHideRightButtonActivity implements
 
 				}
 				Http.post(
-						"http://auction.example/mobile/upShelvesWorks.action",
+						"https://auction.example/mobile/upShelvesWorks.action",
 						params, new Response(pd) {
 
 							@Override
@@ -493,7 +493,7 @@ public class MyZuoPin extends BaseHideRightButtonActivity implements
 					params.put("memberId", wr.offerMemberList.get(0).getMemberId());
 					params.put("dealPrice", product.getCurrentPrice());
 					Http.post(
-							"http://auction.example/mobile/dealOrder.action",
+							"https://auction.example/mobile/dealOrder.action",
 							params, new Response(pd) {
 
 								@Override
@@ -543,7 +543,7 @@ public class MyZuoPin extends BaseHideRightButtonActivity implements
 					ToastUtils.showToast("取消该拍卖");
 					Params params = new Params();
 					params.put("id", product.getWorksId());
-					Http.post("http://auction.example/mobile/downShelvesWorks.action",params, new Response(pd) {
+					Http.post("https://auction.example/mobile/downShelvesWorks.action",params, new Response(pd) {
 
 					@Override
 					public void handleResult(JSONObject json) {

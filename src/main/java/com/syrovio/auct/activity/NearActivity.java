@@ -112,7 +112,7 @@ public class NearActivity extends BaseHideRightButtonActivity {
                 params.put("memberId", UserUtil.getUserId());
             params.put("longitude", Double.parseDouble(SharedPreferencesUtil.getString("longitude")));
             params.put("latitude", Double.parseDouble(SharedPreferencesUtil.getString("latitude")));
-            Http.post("http://auct-server.example/mobile/getNearbyMember.action", params, response);
+            Http.post("https://auct-server.example/mobile/getNearbyMember.action", params, response);
         } else {
             ToastUtils.showToast("已经是最后一页");
             mListView.onRefreshComplete();

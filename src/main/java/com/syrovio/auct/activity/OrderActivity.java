@@ -68,7 +68,7 @@ public class OrderActivity extends BaseHideRightButtonActivity {
 		params.put("type", "0");
 		params.put("memberId", UserUtil.getUserId());
 		Http.post(
-				"http://auction.example/mobile/listOrder.action",
+				"https://auction.example/mobile/listOrder.action",
 				params, new Response(pd) {
 					@Override
 					public void handleResult(JSONObject json) {

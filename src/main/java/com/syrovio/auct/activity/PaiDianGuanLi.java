@@ -60,7 +60,7 @@ public class PaiDianGuanLi extends BaseHideRightButtonActivity {
 	private void initKaidain() {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/findShop.action",
+		Http.post("https://auction.example/mobile/findShop.action",
 				params, new Response(pd) {
 
 					@Override

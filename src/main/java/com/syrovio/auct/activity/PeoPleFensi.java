@@ -50,7 +50,7 @@ public class PeoPleFensi extends BaseHideRightButtonActivity {
 			Params params = new Params();
 			params.put("pageNo", currentPage);
 			params.put("memberId", getIntent().getStringExtra("id"));
-			Http.post("http://auction.example"
+			Http.post("https://auction.example"
 					+ "/mobile/getFansRelational.action", params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");

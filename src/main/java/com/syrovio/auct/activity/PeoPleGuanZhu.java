@@ -48,7 +48,7 @@ public class PeoPleGuanZhu extends BaseHideRightButtonActivity {
 			Params params = new Params();
 			params.put("pageNo", currentPage);
 			params.put("memberId", getIntent().getStringExtra("id"));
-			Http.post("http://auction.example"
+			Http.post("https://auction.example"
 					+ "/mobile/getfouceRelational.action", params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");

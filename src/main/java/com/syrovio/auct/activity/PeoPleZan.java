@@ -50,7 +50,7 @@ public class PeoPleZan extends BaseHideRightButtonActivity {
 			Params params = new Params();
 			params.put("pageNo", currentPage);
 			params.put("memberId", getIntent().getStringExtra("id"));
-			Http.post("http://auction.example/mobile/getZanMemberWork.action",
+			Http.post("https://auction.example/mobile/getZanMemberWork.action",
 					params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");

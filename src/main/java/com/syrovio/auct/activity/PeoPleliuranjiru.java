@@ -61,7 +61,7 @@ public class PeoPleliuranjiru extends BaseHideRightButtonActivity {
 			Params params = new Params();
 			params.put("pageNo", currentPage);
 			params.put("memberId", UserUtil.getUserId());
-			Http.post("http://auction.example/mobile/getZanMemberWork.action",
+			Http.post("https://auction.example/mobile/getZanMemberWork.action",
 					params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");

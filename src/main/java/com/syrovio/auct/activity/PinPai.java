@@ -140,13 +140,13 @@ public class PinPai extends BaseHideRightButtonActivity{
 				initCenterTextView("开学季礼");
 				
 				
-				Http.post("http://auction.example/mobile/listWorks.action", params, response);}
+				Http.post("https://auction.example/mobile/listWorks.action", params, response);}
 			else
 			{
 				params.put("authorName", getIntent().getStringExtra("pinpai"));
 				System.out.println(getIntent().getStringExtra("pinpai"));
 				initCenterTextView(getIntent().getStringExtra("pinpai"));
-				Http.post("http://auction.example/mobile/searchBrandWorks.action", params, response);
+				Http.post("https://auction.example/mobile/searchBrandWorks.action", params, response);
 			}
 			
 		}else{

@@ -121,7 +121,7 @@ public class PreAuctionProductActivity extends BaseActivity {
 			params.put("pageNo", nextPage);
 			params.put("type", "3");
 			params.put("sortType", "2");
-			Http.post("http://auction.example/mobile/listWorks.action", params, response);
+			Http.post("https://auction.example/mobile/listWorks.action", params, response);
 		}else{
 			ToastUtils.showToast("已经是最后一页");
 			mPhotoWall.onRefreshComplete();

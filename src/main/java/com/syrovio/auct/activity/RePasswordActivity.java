@@ -33,7 +33,7 @@ public class RePasswordActivity extends RegistActivity {
 			params.put("authCode", verificationCode);
 			params.put("newPassword", password1);
 			params.put("confirmPassword", password2);
-			Http.post("http://auction.example/mobile/findPwdMember.action",
+			Http.post("https://auction.example/mobile/findPwdMember.action",
 					params, new Response(pd) {
 
 						@Override

@@ -45,7 +45,7 @@ public class Regist1Activity extends RegistActivity {
 		params.put("password", mPassword1.getText().toString().trim());
 		params.put("confirmPassword", mPassword2.getText().toString().trim());
 		params.put("invateCode", mInvateCode.getText().toString().trim());
-		Http.post("http://auction.example/mobile/bindMobileMember.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/bindMobileMember.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				UserUtil.saveUser(json.optString("result"));

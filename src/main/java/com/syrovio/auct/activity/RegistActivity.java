@@ -77,7 +77,7 @@ public class RegistActivity extends BaseHideRightButtonActivity {
 			handler.sendEmptyMessage(0);
 			Params params = new Params();
 			params.put("mobile", phone);
-			Http.post("http://app.example/mobile/sendAuthCodeMember.action", params, new Response(pd) {
+			Http.post("https://app.example/mobile/sendAuthCodeMember.action", params, new Response(pd) {
 				@Override
 				public void handleResult(JSONObject json) {
 					ToastUtils.showToast("验证码已发送");
@@ -129,7 +129,7 @@ public class RegistActivity extends BaseHideRightButtonActivity {
 		params.put("password", mPassword1.getText().toString().trim());
 		params.put("confirmPassword", mPassword2.getText().toString().trim());
 		params.put("invateCode", mInvateCode.getText().toString().trim());
-		Http.post("http://app.example/mobile/registMember.action", params, new Response(pd) {
+		Http.post("https://app.example/mobile/registMember.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				ToastUtils.showToast("注册成功，请登录");

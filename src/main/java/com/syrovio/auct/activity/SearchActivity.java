@@ -119,7 +119,7 @@ public class SearchActivity extends BaseHideRightButtonActivity{
 				params.put("memberId", -1);
 			}
 			if(!TextUtils.isEmpty(search.getText().toString())){
-			String url = "http://203.0.113.251:8080/shop/mobile/selfWorks.action";
+			String url = "https://203.0.113.251:8080/shop/mobile/selfWorks.action";
 			Http.post(url, params, new Response(pd) {
 				@Override
 				public void handleResult(JSONObject json) {

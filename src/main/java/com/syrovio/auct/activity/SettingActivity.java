@@ -77,7 +77,7 @@ public class SettingActivity extends BaseHideRightButtonActivity {
 		case R.id.aboutpaimai:
 			intent = new Intent();
 			intent.putExtra("title", "关于拍卖规则");
-			intent.putExtra("url", "http://auction.example/mobile/warning.jsp");
+			intent.putExtra("url", "https://auction.example/mobile/warning.jsp");
 			
 			intent.setClass(mContext, BrowserActivity.class);
 			startActivity(intent);
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseHideRightButtonActivity {
 	private void doGetVersion() {
 		Params params = new Params();
 		params.put("oldVersion",getAppVersion());
-		String url = "http://auction.example/mobile/appVersionUpdate.action";
+		String url = "https://auction.example/mobile/appVersionUpdate.action";
 		Http.post(url, params, new Response(pd) {
 			@Override
 			public void onSuccess(JSONObject result) {

@@ -101,7 +101,7 @@ public class SouSuoAll extends Activity implements IUrl{
 							Params params = new Params();
 							params.put("content", s.toString());
 			    			params.put("memberId", UserUtil.getUserId());
-			    			Http.post("http://aiyipai.example/mobile/searchRelational.action", params, new Response(pd) {
+			    			Http.post("https://aiyipai.example/mobile/searchRelational.action", params, new Response(pd) {
 
 								public void handleResult(JSONObject json) {
 					    			List<FenSi> listforcus=new Gson().fromJson(json.optString("focusList"),

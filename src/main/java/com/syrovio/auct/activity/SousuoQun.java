@@ -113,7 +113,7 @@ public class SousuoQun extends BaseHideRightButtonActivity {
 		Params params = new Params();
 		params.put("content",sousuo.getText().toString());
 		params.put("memberId",UserUtil.getUserId());
-		Http.post("http://aiyipai.example/mobile/searchRelational.action", params, new Response(pd) {
+		Http.post("https://aiyipai.example/mobile/searchRelational.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {
@@ -139,7 +139,7 @@ public class SousuoQun extends BaseHideRightButtonActivity {
 		Params params = new Params();
 		params.put("content",sousuo.getText().toString());
 		params.put("memberId",UserUtil.getUserId());
-		Http.post("http://aiyipai.example/mobile/searchGroup.action", params, new Response(pd) {
+		Http.post("https://aiyipai.example/mobile/searchGroup.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {
@@ -198,7 +198,7 @@ public class SousuoQun extends BaseHideRightButtonActivity {
 						Params params = new Params();
 						params.put("groupId", list.get(position).getGroupId());
 						params.put("memberId", UserUtil.getUserId());
-						Http.post("http://aiyipai.example/mobile/addGroupMembers.action", params, new Response(pd) {
+						Http.post("https://aiyipai.example/mobile/addGroupMembers.action", params, new Response(pd) {
 							
 							@Override
 							public void handleResult(JSONObject json) {
@@ -264,7 +264,7 @@ public class SousuoQun extends BaseHideRightButtonActivity {
 						params.put("memberId", UserUtil.getUserId());
 						params.put("toMemberId", list.get(position).getMemberId());
 						params.put("focus", "1");
-						Http.post("http://aiyipai.example/mobile/fouceRelational.action", params, new Response(pd) {
+						Http.post("https://aiyipai.example/mobile/fouceRelational.action", params, new Response(pd) {
 							
 							@Override
 							public void handleResult(JSONObject json) {

@@ -275,7 +275,7 @@ public class UpLoader_4 extends BaseHideRightButtonActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Http.post("http://auction.example/mobile/addWorks.action", params, true, new Response(pd) {
+				Http.post("https://auction.example/mobile/addWorks.action", params, true, new Response(pd) {
 					
 					@Override
 					public void handleResult(JSONObject json) {

@@ -439,7 +439,7 @@ public class UploadActivity extends BaseHideRightButtonActivity {
 				params.put("picsName", "temp.jpg");
 				System.out.println(photo.length() + "sss");
 				params.put("pics", photo);
-				Http.post("http://auction.example/mobile/addWorks.action", params, true,
+				Http.post("https://auction.example/mobile/addWorks.action", params, true,
 						new Response(pd) {
 
 							@Override

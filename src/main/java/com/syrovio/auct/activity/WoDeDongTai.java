@@ -79,7 +79,7 @@ public class WoDeDongTai extends BaseHideRightButtonActivity {
 			RequestParams params = new RequestParams();
 			params.put("memberId", String.valueOf(userid));
 			params.put("pageNo", String.valueOf(currentPage));
-			Http.post("http://shop.example/mobile/listDynamic.action", params, response);
+			Http.post("https://shop.example/mobile/listDynamic.action", params, response);
 
 		} else {
 			ToastUtils.showToast("已经是最后一页");

@@ -54,7 +54,7 @@ public class WoDeShouCang extends BaseHideRightButtonActivity {// 作品被收�
 			params.put("memberId", UserUtil.getUserId());
 			params.put("pageNo", currentPage);
 			System.out.println(UserUtil.getUserId() + "我的Id");
-			Http.post("http://shop.example/mobile/getCollectMemberWork.action", params, response);
+			Http.post("https://shop.example/mobile/getCollectMemberWork.action", params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");
 			mListView.onRefreshComplete();

@@ -53,7 +53,7 @@ public class WoYaoKaiDian extends BaseHideRightButtonActivity {
 	private void loadShop() {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://app.example/mobile/findShop.action", params, new Response(pd) {
+		Http.post("https://app.example/mobile/findShop.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				JSONObject shop = json.optJSONObject("shop");
@@ -107,10 +107,10 @@ public class WoYaoKaiDian extends BaseHideRightButtonActivity {
 				e.printStackTrace();
 			}
 		}
-		String url = "http://app.example/mobile/addShop.action";
+		String url = "https://app.example/mobile/addShop.action";
 		if (shopId != 0) {
 			params.put("id", shopId);
-			url = "http://app.example/mobile/updateShop.action";
+			url = "https://app.example/mobile/updateShop.action";
 		}
 		Http.post(url, params, new Response(pd) {
 			@Override

@@ -92,7 +92,7 @@ public class WuLiuDingDan extends BaseHideRightButtonActivity {
 		params.put("orderId", order.getOrderId());
 		params.put("companyId", logistics.getId());
 		params.put("logisticsNumber", number);
-		Http.post("http://auction.example/mobile/addLogistics.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/addLogistics.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {

@@ -39,7 +39,7 @@ public class WuliuGenZong extends BaseHideRightButtonActivity {
 		params.put("id", order.getOrderId());
 		params.put("worksId", order.getWorksId());
 		params.put("sellMemberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/showDetailOrder.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/showDetailOrder.action", params, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {
@@ -57,7 +57,7 @@ public class WuliuGenZong extends BaseHideRightButtonActivity {
 		Params params = new Params();
 		params.put("type", companyCode);
 		params.put("postid", companyNumber);
-		Http.post("http://www.kuaidi100.com/query", params, new Response(null) {
+		Http.post("https://www.kuaidi100.com/query", params, new Response(null) {
 
 			@Override
 			public void handleResult(JSONObject json) {

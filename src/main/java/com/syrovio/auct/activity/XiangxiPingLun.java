@@ -23,7 +23,7 @@ public class XiangxiPingLun extends XiangxiPingLun1 {
 		Params params = new Params();
 		params.put("id", getIntent().getIntExtra("dynamicId", 0));
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/detailDynamic.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/detailDynamic.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				List<Content> list = new Gson().fromJson(json.optString("dynamicComment"),

@@ -71,7 +71,7 @@ public class XiangxiPingLun1 extends BaseHideRightButtonActivity {
 				break;
 			}else{
 				params.put("content", et_sendmessage.getText().toString());
-				Http.post("http://server.example/mobile/addContentComment.action", params, new Response(pd) {
+				Http.post("https://server.example/mobile/addContentComment.action", params, new Response(pd) {
 					@Override
 					public void handleResult(JSONObject json) {
 						if ("200".equals(json.optString("code"))) {

@@ -91,7 +91,7 @@ public class ZuQunZiLiao extends BaseHideRightButtonActivity {
         // 群资料列表
         Params params = new Params();
         params.put("groupId", getIntent().getStringExtra("groupid"));
-        Http.post("http://server.example/mobile/listGroupMembers.action", params, new Response(pd) {
+        Http.post("https://server.example/mobile/listGroupMembers.action", params, new Response(pd) {
             @Override
             public void handleResult(JSONObject json) {
                 System.out.println("json.toString()=======" + json.toString());
@@ -145,7 +145,7 @@ public class ZuQunZiLiao extends BaseHideRightButtonActivity {
         // 查询群
         Params params = new Params();
         params.put("id", getIntent().getStringExtra("groupid"));
-        Http.post("http://server.example/mobile/findGroup.action", params, new Response(pd) {
+        Http.post("https://server.example/mobile/findGroup.action", params, new Response(pd) {
             @Override
             public void handleResult(JSONObject json) {
                 System.out.println(json.toString());
@@ -164,7 +164,7 @@ public class ZuQunZiLiao extends BaseHideRightButtonActivity {
                 Params p = new Params();
                 p.put("groupId", getIntent().getStringExtra("groupid"));
                 p.put("memberId", UserUtil.getUserId());
-                Http.post("http://server.example/mobile/delGroupMembers.action", p, new Response(pd) {
+                Http.post("https://server.example/mobile/delGroupMembers.action", p, new Response(pd) {
 
                     @Override
                     public void handleResult(JSONObject json) {

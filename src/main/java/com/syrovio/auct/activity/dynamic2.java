@@ -131,7 +131,7 @@ public class dynamic2 extends BaseHideRightButtonActivity {
 		}
 		params.put("worksId", dTai.getWorksId());
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://server.example/mobile/addDynamic.action", params,
+		Http.post("https://server.example/mobile/addDynamic.action", params,
 				new Response(pd) {
 					@Override
 					public void handleResult(JSONObject json) {

@@ -96,7 +96,7 @@ public class MadaPter1 extends CommonAdapter<Dynamic> {
 				Params params = new Params();
 				params.put("dynamicId", item.getDynimicid());
 				params.put("memberId", UserUtil.getUserId());
-				Http.post("http://auction.example/mobile/addZanComment.action",
+				Http.post("https://auction.example/mobile/addZanComment.action",
 						params, new Response(pd) {
 
 							@Override
@@ -164,7 +164,7 @@ public class MadaPter1 extends CommonAdapter<Dynamic> {
 									Params params = new Params();
 									params.put("id", item.getDynimicid());
 									params.put("memberId", UserUtil.getUserId());
-									Http.post("http://auction.example/mobile/delDynamic.action",
+									Http.post("https://auction.example/mobile/delDynamic.action",
 											params, new Response(pd) {
 
 												@Override

@@ -165,7 +165,7 @@ public class MadaPter2 extends BaseAdapter {
 				Params params = new Params();
 				params.put("dynamicId", dynamic.getDynimicid());
 				params.put("memberId", UserUtil.getUserId());
-				Http.post("http://auction.example/mobile/addZanComment.action", params, new Response(pd) {
+				Http.post("https://auction.example/mobile/addZanComment.action", params, new Response(pd) {
 					
 					@Override
 					public void handleResult(JSONObject json) {

@@ -235,7 +235,7 @@ public class AboutFragment extends Fragment implements IConstants, IUrl, IMessag
 				System.out.println(user.getId() +"id");
 				params.put("pageNo", 1);
 				System.out.println("初始化");
-				Http.post("http://auction.example/mobile/showDetailMember.action", params, new Response(pd) {
+				Http.post("https://auction.example/mobile/showDetailMember.action", params, new Response(pd) {
 
 					@Override
 					public void handleResult(JSONObject json) {
@@ -359,7 +359,7 @@ public class AboutFragment extends Fragment implements IConstants, IUrl, IMessag
 			break;
 		case R.id.about_v:
 			intent.putExtra("title", "关于加V");
-			intent.putExtra("url", "http://auction.example/mobile/aboutv.jsp");
+			intent.putExtra("url", "https://auction.example/mobile/aboutv.jsp");
 			intent.setClass(mContext, BrowserActivity.class);
 			break;
 		case R.id.now:
@@ -398,7 +398,7 @@ public class AboutFragment extends Fragment implements IConstants, IUrl, IMessag
 	private void doMyCode() {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/getCodeMember.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/getCodeMember.action", params, new Response(pd) {
 			private String Strinvitecode;
 			private String Strinvitenumber;
 			@Override
@@ -430,7 +430,7 @@ public class AboutFragment extends Fragment implements IConstants, IUrl, IMessag
 				        oks.setNotification(R.drawable.ic_launcher, "Gtpass");
 				        // 设置分享的内容
 				        oks.setPlatform(QQ.NAME);
-				        oks.setUrl("http://auction.example");
+				        oks.setUrl("https://auction.example");
 				        oks.setText("我正在使用晒宝，邀请您加入，我的邀请码为："+Strinvitecode+"晒宝为手机APP原创手工第一家");
 				        // 是否直接分享
 				        oks.setSilent(true);
@@ -444,7 +444,7 @@ public class AboutFragment extends Fragment implements IConstants, IUrl, IMessag
 					public void onClick(View v) {
 						Wechat.ShareParams wechat = new Wechat.ShareParams();
 						wechat.setTitle("您的邀请码为："+Strinvitecode);
-						wechat.setUrl("http://auction.example");
+						wechat.setUrl("https://auction.example");
 						wechat.setText("我正在使用晒宝，邀请您加入，我的邀请码为："+Strinvitecode+"晒宝为手机APP原创手工第一家");
 						wechat.setShareType(Platform.SHARE_WEBPAGE);
 						Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
@@ -497,7 +497,7 @@ public class AboutFragment extends Fragment implements IConstants, IUrl, IMessag
 	 private void validateCertification(final int type) {
 		 	Params params = new Params();
 			params.put("memberId", UserUtil.getUserId());
-			Http.post("http://auction.example/mobile/certificateStatusMember.action", params, new Response(pd) {
+			Http.post("https://auction.example/mobile/certificateStatusMember.action", params, new Response(pd) {
 				@Override
 				public void handleResult(JSONObject json) {
 					int code = json.optJSONObject("result").optInt("certificationFlag");
@@ -534,7 +534,7 @@ public class AboutFragment extends Fragment implements IConstants, IUrl, IMessag
 					case 3:
 						if(type == 2){
 							String content = "帮好友完成加V认证,注册时填写邀请码 "+invateCode+",开启您的拍卖之旅!";
-							ShareUtil.showShare(mContext, "晒宝", "http://auction.example/app/down/Art_Auction.apk", content);
+							ShareUtil.showShare(mContext, "晒宝", "https://auction.example/app/down/Art_Auction.apk", content);
 						}else if(type == 3){
 							ToastUtils.showToast("即将开始，敬请期待");
 						}

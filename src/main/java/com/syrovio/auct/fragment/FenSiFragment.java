@@ -66,7 +66,7 @@ public class FenSiFragment extends Fragment implements IConstants, IUrl,
 			params.put("pageNo", currentPage);
 			params.put("memberId", UserUtil.getUserId());
 
-			Http.post("http://auction.example/mobile/getFansRelational.action", params, response);
+			Http.post("https://auction.example/mobile/getFansRelational.action", params, response);
 
 		} else {
 			ToastUtils.showToast("已经是最后一页");

@@ -59,7 +59,7 @@ public class GuanZhuFragment extends Fragment implements IConstants, IUrl,
 			params.put("pageNo", currentPage);
 			params.put("memberId", UserUtil.getUserId());
 
-			Http.post("http://auction.example/mobile/getfouceRelational.action", params, response);
+			Http.post("https://auction.example/mobile/getfouceRelational.action", params, response);
 
 		} else {
 			ToastUtils.showToast("已经是最后一页");

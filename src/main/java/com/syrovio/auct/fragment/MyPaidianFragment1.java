@@ -100,7 +100,7 @@ public class MyPaidianFragment1 extends Fragment implements IConstants, IUrl, IM
 					RequestParams params = new RequestParams();
 					params.put("memberId", String.valueOf(userid));
 					params.put("type", "0");
-					Http.post("http://auction.example/mobile/listShelvesWorks.action", params,
+					Http.post("https://auction.example/mobile/listShelvesWorks.action", params,
 							new Response(pd) {
 								@Override
 								public void handleResult(JSONObject json) {
@@ -160,7 +160,7 @@ public class MyPaidianFragment1 extends Fragment implements IConstants, IUrl, IM
 					RequestParams params1 = new RequestParams();
 					params1.put("memberId", String.valueOf(userid));
 					params1.put("type", "1");
-					Http.post("http://auction.example/mobile/listShelvesWorks.action", params1, new Response(
+					Http.post("https://auction.example/mobile/listShelvesWorks.action", params1, new Response(
 							pd) {
 						@Override
 						public void handleResult(JSONObject json) {
@@ -223,7 +223,7 @@ public class MyPaidianFragment1 extends Fragment implements IConstants, IUrl, IM
 		RequestParams params = new RequestParams();
 		params.put("memberId", String.valueOf(userid));
 		params.put("type", "0");
-		Http.post("http://auction.example/mobile/listShelvesWorks.action", params, new Response(
+		Http.post("https://auction.example/mobile/listShelvesWorks.action", params, new Response(
 				pd) {
 			@Override
 			public void handleResult(JSONObject json) {

@@ -102,7 +102,7 @@ public class MyPaidianFragment2 extends Fragment implements IConstants,IUrl,IMes
 		params.put("pageNo", "1");
 		params.put("type", "2");
 		System.out.println("userid++++++++++++++++"+userid);
-		Http.post("http://shop.example/mobile/listOrder.action", params,new Response(pd) {
+		Http.post("https://shop.example/mobile/listOrder.action", params,new Response(pd) {
 					@Override
 					public void handleResult(JSONObject json) {
 						Log.d("finishUserInfo", json.toString());

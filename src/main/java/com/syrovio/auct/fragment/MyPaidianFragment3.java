@@ -50,7 +50,7 @@ public class MyPaidianFragment3 extends Fragment implements IConstants,
 		myhavemoney1 = (TextView) contentView.findViewById(R.id.myhavemoney1);
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://shop.example/mobile/getWalletOrder.action",
+		Http.post("https://shop.example/mobile/getWalletOrder.action",
 				params, new Response(pd) {
 
 					@Override

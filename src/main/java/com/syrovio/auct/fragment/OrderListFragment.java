@@ -124,7 +124,7 @@ public class OrderListFragment extends ListFragment {
 			params.put("pageNo", currentPage);
 			params.put("type", orderEnum.getType());
 			params.put("memberId", UserUtil.getUserId() + "");
-			Http.post("http://backend.example/mobile/listOrder.action", params, response);
+			Http.post("https://backend.example/mobile/listOrder.action", params, response);
 		} else {
 			ToastUtils.showToast("已经是最后一页");
 			mListView.onRefreshComplete();

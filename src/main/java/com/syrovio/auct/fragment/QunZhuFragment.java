@@ -53,7 +53,7 @@ public class QunZhuFragment extends Fragment {
 	private void loadData() {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		Http.post("http://auction.example/mobile/listGroup.action", params, new Response(pd) {
+		Http.post("https://auction.example/mobile/listGroup.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
 				final List<MyGroup> list = new Gson().fromJson(json.optString("groupList"),

@@ -87,7 +87,7 @@ public class dianpufragment extends BaseFragment {
 
 		}
 
-		Http.post("http://backend.example/mobile/findNearbyShop.action",
+		Http.post("https://backend.example/mobile/findNearbyShop.action",
 				params, new Response(pd) {
 					@Override
 					public void handleResult(JSONObject json) {

@@ -93,7 +93,7 @@ public class shaibaoFragment extends Fragment {
 		Params params = new Params();
 		System.out.println(id+"他的的id");
 		params.put("memberId", id);
-		Http.post("http://backend.example/mobile/selfListDynamic.action",
+		Http.post("https://backend.example/mobile/selfListDynamic.action",
 				params, new Response(pd) {
 
 					@Override

@@ -65,7 +65,7 @@ public class xianshigouam extends Fragment {
 	           params.put("pageNo", currentPage);
 	           params.put("sellType", 2);   
 	           System.out.println("111111111111111111111");
-	           Http.post("http://backend.example/mobile/robWorks.action", params, response);
+	           Http.post("https://backend.example/mobile/robWorks.action", params, response);
 	       } else {
 	           ToastUtils.showToast("已经是最后一页");
 	           mListView.onRefreshComplete();

@@ -57,7 +57,7 @@ public class xianshigoupm extends Fragment{
             Params params = new Params();
             params.put("pageNo", currentPage);
             params.put("sellType", 3);
-            Http.post("http://shop.example/mobile/robWorks.action", params, response);
+            Http.post("https://shop.example/mobile/robWorks.action", params, response);
         } else {
             ToastUtils.showToast("已经是最后一页");
             mListView.onRefreshComplete();

@@ -127,7 +127,7 @@ public class UpdateService {
 		SharedPreferencesUtil.put("is_latest_version", true);
 		Params params = new Params();
 		params.put("oldVersion", Global.localVersion);
-		Http.post("http://update.example/mobile/appVersionUpdate.action", params, new Response(pd) {
+		Http.post("https://update.example/mobile/appVersionUpdate.action", params, new Response(pd) {
 			
 			@Override
 			public void onSuccess(JSONObject json) {
@@ -138,7 +138,7 @@ public class UpdateService {
 					Global.serverVersionName = retObj.optString("versionName");
 					Global.md5 = retObj.optString("fileMd5");
 					Global.versionInfo = retObj.optJSONArray("appVersionList");
-					Global.url = "http://update.example/app/down/Art_Auction.apk";
+					Global.url = "https://update.example/app/down/Art_Auction.apk";
 					Global.size = retObj.optLong("fileSize");
 
 					if (Global.serverVersion == Global.localVersion) {

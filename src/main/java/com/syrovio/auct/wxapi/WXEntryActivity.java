@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		params.put("secret", APP_SECRET);
 		params.put("code", ((SendAuth.Resp) resp).code);
 		params.put("grant_type", "authorization_code");
-		Http.post("http://api.weixin.qq.com/sns/oauth2/access_token", params, new Response(null) {
+		Http.post("https://api.weixin.qq.com/sns/oauth2/access_token", params, new Response(null) {
 			@Override
 			public void onSuccess(JSONObject json) {
 				if (json.has("access_token"))
@@ -93,7 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		Params params = new Params();
 		params.put("access_token", token.optString("access_token"));
 		params.put("openid", token.optString("openid"));
-		Http.post("http://api.weixin.qq.com/sns/userinfo", params, new Response(null) {
+		Http.post("https://api.weixin.qq.com/sns/userinfo", params, new Response(null) {
 			@Override
 			public void onSuccess(JSONObject json) {
 				if (!json.has("unionid"))

@@ -55,10 +55,10 @@ public class BuyerOrdersTest extends AppTest {
 		assertEquals("待收货", text(d, R.id.order_status));
 		assertEquals("ZT20240501", text(d, R.id.tv_orderid));
 		ListView trace = d.findViewById(R.id.lv_wuliu);
-		waitFor(() -> trace.getVisibility() == View.VISIBLE);
+		waitFor(() -> trace.getVisibility() == View.VISIBLE && trace.getAdapter() != null);
 		assertEquals("中通速递已揽收，运单号ZT20240501", text(trace.getAdapter().getView(trace.getAdapter().getCount() - 1, null, trace), R.id.content));
 		d.findViewById(R.id.tv_chaxun).performClick();
-		assertEquals("http://m.kuaidi100.com/index_all.html?type=zhongtong&postid=ZT20240501", started().getDataString());
+		assertEquals("https://m.kuaidi100.com/index_all.html?type=zhongtong&postid=ZT20240501", started().getDataString());
 		d.findViewById(R.id.cell).performClick();
 		assertEquals("tel:13800000001", started().getDataString());
 		d.findViewById(R.id.order_status).performClick();

@@ -62,7 +62,7 @@ public class CertificationTest extends AppTest {
 		UserUtil.saveUser(AuctServer.member(m).toString());
 		AuthenticationActivity a = open(0);
 		a.findViewById(R.id.auth).performClick();
-		assertEquals("http://api.auction.example/mobile/rule.jsp", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("https://api.auction.example/mobile/rule.jsp", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 		type(a, R.id.user_card_name, "张三");
 		type(a, R.id.user_card_id, "11010519491231002X");
 		a.findViewById(R.id.commit).performClick();

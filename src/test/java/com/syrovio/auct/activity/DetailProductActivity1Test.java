@@ -53,7 +53,7 @@ public class DetailProductActivity1Test extends AppTest {
 		p.put("memberId", "" + memberId);
 		p.put("worksId", w.get("id").getAsString());
 		p.put("price", price);
-		Http.post("http://auction.example/mobile/addOfferPrice.action", p, new Response(null) {});
+		Http.post("https://auction.example/mobile/addOfferPrice.action", p, new Response(null) {});
 	}
 
 	static String name(LinearLayout offers, int i) {

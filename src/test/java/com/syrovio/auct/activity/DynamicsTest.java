@@ -270,7 +270,7 @@ public class DynamicsTest extends AppTest {
 		Activity f = open(share);
 		f.findViewById(R.id.fen_weixin).performClick();
 		title(f, R.id.tv_title_no_sosuo).performClick();
-		assertEquals("第1段 第1段 http://auction.example" + s(d, "photo1"),
+		assertEquals("第1段 第1段 https://auction.example" + s(d, "photo1"),
 				shared.get(Wechat.NAME).get("title") + " " + shared.get(Wechat.NAME).get("text") + " " + shared.get(Wechat.NAME).get("imageUrl"));
 		assertEquals(MainActivity.class.getName(), next(f).getComponent().getClassName());
 
@@ -318,8 +318,8 @@ public class DynamicsTest extends AppTest {
 			title(f, R.id.tv_title_no_sosuo).performClick();
 			assertEquals(MainActivity.class.getName(), next(f).getComponent().getClassName());
 		}
-		String pic = "http://auction.example" + PIC;
-		assertEquals("{imageUrl=" + pic + ", shareType=4, text=青山的寒江独钓的价格为1000￥快来晒宝购买吧！, title=寒江独钓, url=http://auction.example}",
+		String pic = "https://auction.example" + PIC;
+		assertEquals("{imageUrl=" + pic + ", shareType=4, text=青山的寒江独钓的价格为1000￥快来晒宝购买吧！, title=寒江独钓, url=https://auction.example}",
 				new java.util.TreeMap<String, Object>(shared.get(Wechat.NAME)).toString());
 		assertEquals("寒江独钓 " + pic + " true", shared.get(WechatMoments.NAME).get("text") + " " + shared.get(WechatMoments.NAME).get("imageUrl") + " "
 				+ shared.get(WechatMoments.NAME).get("silent"));

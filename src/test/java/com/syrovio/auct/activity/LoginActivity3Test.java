@@ -58,7 +58,7 @@ public class LoginActivity3Test extends AppTest {
 		waitForToast("审核中,审核需要1-2个工作日，请稍后在进行认证...");
 		d.findViewById(R.id.about_v).performClick();
 		Intent about = shadowOf(a).getNextStartedActivity();
-		assertEquals("http://app.example/mobile/aboutv.jsp", about.getStringExtra("url"));
+		assertEquals("https://app.example/mobile/aboutv.jsp", about.getStringExtra("url"));
 		open(about);
 	}
 

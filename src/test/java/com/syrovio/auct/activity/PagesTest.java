@@ -40,7 +40,7 @@ public class PagesTest extends AppTest {
 		assertEquals("关于加V", text(v, R.id.tv_title_center));
 		assertTrue(page(v).contains("<title>关于加V</title>"));
 
-		Activity web = Robolectric.buildActivity(Web.class, new Intent().putExtra("url", "http://auction.example/mobile/rule.jsp")).setup().get();
+		Activity web = Robolectric.buildActivity(Web.class, new Intent().putExtra("url", "https://auction.example/mobile/rule.jsp")).setup().get();
 		assertTrue(page(web).contains("<title>认证规则</title>"));
 
 		Activity lunbotu = Robolectric.buildActivity(Lunbotu.class).setup().get();

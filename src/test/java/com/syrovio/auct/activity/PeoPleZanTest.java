@@ -29,7 +29,7 @@ public class PeoPleZanTest extends AppTest {
 		p.put("worksId", w.get("id").getAsString());
 		p.put("flag", flag);
 		int n = server.t("likes").size() + server.t("collects").size();
-		Http.post("http://auction.example/mobile/addZanMemberWork.action", p, new Response(null) {});
+		Http.post("https://auction.example/mobile/addZanMemberWork.action", p, new Response(null) {});
 		waitFor(() -> server.t("likes").size() + server.t("collects").size() != n);
 	}
 

@@ -26,7 +26,7 @@ public class UserUtilTest extends AppTest {
 		params.put("loginName", "13800000001");
 		params.put("loginPassword", "123456");
 		params.put("type", 0);
-		Http.post("http://server.example/mobile/login.action", params, new Response(null) {
+		Http.post("https://server.example/mobile/login.action", params, new Response(null) {
 			public void handleResult(JSONObject json) {
 				result = json.optString("result");
 			}

@@ -193,7 +193,7 @@ public class ProductItemView extends RelativeLayout {
 						} else {
 							params.put("focus", "1");
 						}
-						Http.post("http://api.example/mobile/fouceRelational.action", params, new Response(pd) {
+						Http.post("https://api.example/mobile/fouceRelational.action", params, new Response(pd) {
 
 							@Override
 							public void handleResult(JSONObject json) {
@@ -240,7 +240,7 @@ public class ProductItemView extends RelativeLayout {
 
 	protected void getjson(Params p) {
 
-		Http.post("http://api.example/mobile/addZanMemberWork.action", p, new Response(pd) {
+		Http.post("https://api.example/mobile/addZanMemberWork.action", p, new Response(pd) {
 
 			@Override
 			public void handleResult(JSONObject json) {

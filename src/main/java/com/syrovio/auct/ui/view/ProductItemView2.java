@@ -188,7 +188,7 @@ public class ProductItemView2 extends RelativeLayout {
 	}
 
 	protected void getjson(final Params params) {
-		String urlMorenAtd = "http://api.example/mobile/addZanMemberWork.action";
+		String urlMorenAtd = "https://api.example/mobile/addZanMemberWork.action";
 
 		Http.post(urlMorenAtd, params, new Response(pd) {
 			public void handleResult(JSONObject json) {

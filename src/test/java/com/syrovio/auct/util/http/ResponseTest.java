@@ -15,7 +15,7 @@ public class ResponseTest extends AppTest {
 		params.put("loginName", "13800000001");
 		params.put("loginPassword", password);
 		params.put("type", 0);
-		Http.post("http://server.example/mobile/login.action", params, new Response(null) {
+		Http.post("https://server.example/mobile/login.action", params, new Response(null) {
 			public void handleResult(JSONObject json) {
 				result = json;
 			}
@@ -36,7 +36,7 @@ public class ResponseTest extends AppTest {
 		server.on("boom", q -> {
 			throw new IllegalStateException();
 		});
-		Http.post("http://server.example/mobile/boom.action", null, new Response(null) {});
+		Http.post("https://server.example/mobile/boom.action", null, new Response(null) {});
 		waitForToast("服务器异常");
 	}
 

@@ -29,7 +29,7 @@ public class ImageCache {
 
 	public static void imageloader(String imageUrl, final ImageView mImageView) {
 		if (imageUrl != null && imageUrl.startsWith("/resources/aiyipai/")) {
-			imageUrl = "http://media.example/" + imageUrl;
+			imageUrl = "https://media.example/" + imageUrl;
 		}
 
 		if (imageUrl != null && mImageView != null) {
@@ -74,7 +74,7 @@ public class ImageCache {
 
 	public static void display(Context context, ImageView imageView, String url) {
 		if (url != null && url.startsWith("/resources/aiyipai/")) {
-			url = "http://192.168.1.251:8080/Aiyipai/" + url;
+			url = "https://192.168.1.251:8080/Aiyipai/" + url;
 		}
 
 		if (url != null && imageView != null) {
@@ -97,7 +97,7 @@ public class ImageCache {
 
 	public static void setImageBitmap(Context context, ImageView imageView, String imageUrl, int defaultImage) {
 		if (imageUrl != null && imageUrl.startsWith("/resources/aiyipai/")) {
-			imageUrl = "http://media.example/" + imageUrl;
+			imageUrl = "https://media.example/" + imageUrl;
 		}
 		
 		if (imageUrl != null && imageView != null) {
@@ -124,7 +124,7 @@ public class ImageCache {
 	
 	public static void setImageBitmap(ImageView imageView, String imageUrl, int defaultImage) {
 		if (imageUrl != null && imageUrl.startsWith("/resources/aiyipai/")) {
-			imageUrl = "http://media.example/" + imageUrl;
+			imageUrl = "https://media.example/" + imageUrl;
 		}
 		
 		if (imageUrl != null && imageView != null) {
