@@ -15,6 +15,7 @@ import java.util.TimerTask;
 
 public class ChatService extends Service {
 	private Context context;
+	private Timer timer;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -27,6 +28,12 @@ public class ChatService extends Service {
 		startHeartbeatTask();
 	}
 
+	@Override
+	public void onDestroy() {
+		timer.cancel();// 停止心跳，再次创建时重新开始
+		super.onDestroy();
+	}
+
 	public void startHeartbeatTask() {
 		TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		// 登录
@@ -36,7 +43,7 @@ public class ChatService extends Service {
 		int heartFacotry = 15000;
 		super.onCreate();
 		// 创建一个定时器
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new HeartbeatTask(), 0, heartFacotry);
 	}
 

@@ -15,6 +15,7 @@ import com.syrovio.auct.util.UserUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,18 +98,20 @@ public class SocketClientService extends Thread {
               }
 
               sleep(1000);
-              if(client==null){
-                  conn();
+              synchronized (this) {
+                  if(client==null){
+                      conn();
+                  }
               }
 
               byte[] byteHead = new byte[4];
-              in.read(byteHead);
+              new DataInputStream(in).readFully(byteHead);// 流结束时抛出EOFException
               int length = byteToInt(byteHead);
               if (length > 1000) {
                   throw new Exception("消息长度过长：" + length);
               }
               byte[] byteBody = new byte[length];
-              in.read(byteBody);
+              new DataInputStream(in).readFully(byteBody);
               String body = new String(byteBody, "utf-8");
 
               if (body != null && !body.equals("")) {
@@ -232,8 +235,10 @@ public class SocketClientService extends Thread {
               public void run() {
                   super.run();
                   try {
-                      if(client==null||client.isClosed()||!client.isConnected()){
-                          conn();
+                      synchronized (SocketClientService.this) {
+                          if(client==null||client.isClosed()||!client.isConnected()){
+                              conn();
+                          }
                       }
                       Log.i(TAG,"发送"+jsonMsg.length()+jsonMsg+"至"+client.getInetAddress().getHostAddress()+":"+String.valueOf(client.getPort()));
 

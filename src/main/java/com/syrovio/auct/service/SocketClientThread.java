@@ -12,6 +12,7 @@ import com.syrovio.auct.entity.User;
 import com.syrovio.auct.util.UserUtil;
 import com.google.gson.Gson;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,13 +77,13 @@ public class SocketClientThread extends Thread {
               if(client != null){
 
                       byte[] byteHead = new byte[4];
-                      in.read(byteHead);
+                      new DataInputStream(in).readFully(byteHead);// 流结束时抛出EOFException
                       int length = byteToInt(byteHead);
                       if(length > 1000){
                           throw new Exception("消息长度过长："+length);
                       }
                       byte[] byteBody = new byte[length];
-                      in.read(byteBody);
+                      new DataInputStream(in).readFully(byteBody);
                       String body = new String(byteBody, "utf-8");
                       Log.d(TAG, "接收数据"+body);
                       if(body!=null&&!body.equals("")){
@@ -102,10 +103,15 @@ public class SocketClientThread extends Thread {
                       }
 
               }else{
-                  conn();
+                  synchronized (this) {
+                      if(client == null){
+                          conn();
+                      }
+                  }
               }
 				
           } catch (Exception e) {
+              client = null;
               e.printStackTrace();
           }
         
@@ -137,8 +143,10 @@ public class SocketClientThread extends Thread {
               public void run() {
                   super.run();
                   try {
-                      if(client==null){
-                          conn();
+                      synchronized (SocketClientThread.this) {
+                          if(client==null){
+                              conn();
+                          }
                       }
                       Log.i(TAG,"发送"+jsonMsg.length()+jsonMsg+"至"+client.getInetAddress().getHostAddress()+":"+String.valueOf(client.getPort()));
 

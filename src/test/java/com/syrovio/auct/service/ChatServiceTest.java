@@ -23,9 +23,12 @@ import com.syrovio.auct.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.DataOutputStream;
 import java.net.Socket;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class ChatServiceTest extends AppTest {
 	/** A frame as the chat clients send it: 4-byte length, then UTF-8 JSON. */
@@ -37,6 +40,24 @@ public class ChatServiceTest extends AppTest {
 		o.flush();
 	}
 
+	/** The same frame as the server would send it, but its body in two pieces 1.5 s apart (as a slow network delivers it). */
+	static void sendInTwoPieces(Socket s, String json) throws Exception {
+		byte[] b = new Gson().fromJson(json, JsonObject.class).toString().getBytes("UTF-8");
+		synchronized (s) {// 服务器发送时同样锁住连接, 心跳回复不会插在中间
+			DataOutputStream o = new DataOutputStream(s.getOutputStream());
+			o.writeInt(b.length);
+			o.write(b, 0, 10);
+			o.flush();
+			Thread.sleep(1500);
+			o.write(b, 10, b.length - 10);
+			o.flush();
+		}
+	}
+
+	static Set<Thread> timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).collect(Collectors.toSet());
+	}
+
 	static String say(int from, int to, String text) {
 		return "{type:'0',handlerType:'chat',chatType:'0',isGroup:'0',sender:'" + from + "',receiver:'" + to + "',content:'" + text + "'}";
 	}
@@ -46,6 +67,7 @@ public class ChatServiceTest extends AppTest {
 	public void chatMessagesFromTheSocketAreStoredCountedAndShown() throws Exception {
 		int me = SocialTest.member("收信人"), friend = SocialTest.member("发信人"), other = SocialTest.member("路过的人");
 		SocialTest.login(me);
+		SocketClientServiceTest.fresh(SocketClientThread.class);
 		SocialTest.open(MainActivity.class, null);
 		assertTrue(SharedPreferencesUtil.getBoolean("isLoadingRongYun"));
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -75,5 +97,33 @@ public class ChatServiceTest extends AppTest {
 		assertEquals(1, ((ListView) c.findViewById(R.id.list_view)).getAdapter().getCount());
 		f.close();
 		o.close();
+	}
+
+	/** A chat message arriving in two pieces is read whole; when the server closes the connection the client connects again; a destroyed service leaves no heartbeat timer running. */
+	@Test
+	public void aChatFrameInPiecesIsReadWholeAClosedConnectionIsOpenedAgainAndADestroyedServiceStopsItsHeartbeat() throws Exception {
+		int me = SocialTest.member("断线的收信人"), friend = SocialTest.member("分段的发信人");
+		SocialTest.login(me);
+		SocketClientServiceTest.fresh(SocketClientThread.class);
+		SocketClientServiceTest.fresh();// 推送客户端(AppStart)有自己的定时器: 先让它启动, 再数聊天服务的定时器
+		SocketClientService.getSocketClient(RuntimeEnvironment.getApplication());
+		waitFor(() -> server.clients.containsValue(me + ""));
+		Set<Thread> timers = timers();
+		ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create();
+		Set<Thread> heartbeat = timers();
+		heartbeat.removeAll(timers);
+		assertEquals(1, heartbeat.size());
+		waitFor(() -> server.chats.stream().anyMatch(c -> (me + "").equals(server.clients.get(c))));
+		Socket s = server.chats.stream().filter(c -> (me + "").equals(server.clients.get(c))).findFirst().get();
+		assertEquals(0, ChatHelper.getInstance().getMsgCount());
+		sendInTwoPieces(s, say(friend, me, "分两次到的消息"));
+		waitFor(() -> ChatHelper.getInstance().getMsgCount() == 1);
+		assertEquals("分两次到的消息", ChatHelper.getInstance().getChatInfo(me + "", friend + "", ChatStatusEnum.HAO_YOU).get(0).getContent());
+
+		Set<Socket> open = server.clients.keySet().stream().collect(Collectors.toSet());
+		s.close();
+		waitFor(() -> server.clients.keySet().stream().anyMatch(c -> !open.contains(c)));
+		service.destroy();
+		waitFor(() -> !heartbeat.iterator().next().isAlive());
 	}
 }

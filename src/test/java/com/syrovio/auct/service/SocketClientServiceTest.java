@@ -24,8 +24,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class SocketClientServiceTest extends AppTest {
 	static JsonObject json(String s) {
@@ -34,12 +37,17 @@ public class SocketClientServiceTest extends AppTest {
 
 	/** The push client is a process-wide singleton holding its app's context and database: each test's app gets a new one. */
 	public static void fresh() throws Exception {
-		Field f = SocketClientService.class.getDeclaredField("socketClient");
+		fresh(SocketClientService.class);
+	}
+
+	/** The same for either socket client (SocketClientService, SocketClientThread). */
+	public static void fresh(Class<? extends Thread> client) throws Exception {
+		Field f = client.getDeclaredField("socketClient");
 		f.setAccessible(true);
-		SocketClientService old = (SocketClientService) f.get(null);
+		Object old = f.get(null);
 		if (old != null) {
-			old.isRun = false;
-			old.close();
+			client.getField("isRun").set(old, false);
+			client.getMethod("close").invoke(old);
 		}
 		f.set(null, null);
 	}
@@ -75,5 +83,26 @@ public class SocketClientServiceTest extends AppTest {
 		SocketMessage sys = new MessageDb().getAll().get(2);
 		assertEquals("100", sys.getType());
 		assertEquals(33, sys.getOrderId());
+	}
+
+	/** A frame arriving in two pieces is read whole; when the server closes the connection the client connects again and gets the next push. */
+	@Test
+	public void aFrameInPiecesIsReadWholeAndAClosedConnectionIsOpenedAgain() throws Exception {
+		int me = SocialTest.member("断线重连者");
+		SocialTest.login(me);
+		fresh();
+		SocketClientService.getSocketClient(RuntimeEnvironment.getApplication());
+		waitFor(() -> server.clients.containsValue(me + ""));
+		Socket s = server.clients.entrySet().stream().filter(e -> e.getValue().equals(me + "")).findFirst().get().getKey();
+		assertEquals(0, new MessageDb().getAll().size());
+		ChatServiceTest.sendInTwoPieces(s, "{type:'100',handlerType:'system_message',worksId:9003,orderId:36,content:'您拍的《溪山图》竞拍成功，请尽快付款',timestamp:4}");
+		waitFor(() -> new MessageDb().getAll().size() == 1);
+		assertEquals("您拍的《溪山图》竞拍成功，请尽快付款", new MessageDb().getAll().get(0).getContent());
+
+		Set<Socket> open = new HashSet<Socket>(server.clients.keySet());
+		s.close();
+		waitFor(() -> server.clients.keySet().stream().anyMatch(c -> !open.contains(c)));
+		server.push(json("{type:'100',handlerType:'system_message',worksId:9004,orderId:37,content:'您拍的《雪景图》竞拍成功，请尽快付款',timestamp:5}"), null);
+		waitFor(() -> new MessageDb().getAll().size() == 2);
 	}
 }
