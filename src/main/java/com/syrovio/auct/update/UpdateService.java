@@ -285,6 +285,7 @@ public class UpdateService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;// 下载中断时交由调用者按下载失败处理，不安装不完整的文件
 		} finally {
 			if (httpConnection != null) {
 				httpConnection.disconnect();

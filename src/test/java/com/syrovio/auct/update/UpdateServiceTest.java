@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -31,8 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -92,6 +100,42 @@ public class UpdateServiceTest extends AppTest {
 		install = started();
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals(0, install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+
+	/** The connection drops halfway through the download: the notification says it failed and the partial file is not installed. */
+	@Test
+	public void aDownloadCutOffHalfwayIsShownAsFailedAndNotInstalled() throws Exception {
+		Activity u = homeOffersUpdate();
+		ServerSocket net = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket c = net.accept();
+					if (!new BufferedReader(new InputStreamReader(c.getInputStream(), UTF_8)).readLine().contains("Art_Auction.apk")) {
+						c.close();
+						continue;
+					}
+					OutputStream o = c.getOutputStream();
+					o.write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n".getBytes(UTF_8));
+					o.write(new byte[2048]);
+					o.flush();
+					Thread.sleep(500);
+					c.setSoLinger(true, 0);// 网络中断: 连接被重置
+					c.close();
+				}
+			} catch (Exception e) {
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(net.getLocalPort()));
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		try {
+			u.findViewById(R.id.do_update).performClick();
+			waitFor(() -> shadowOf(nm).getNotification(0) != null && "下载失败".equals(String.valueOf(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT))));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port));
+			net.close();
+		}
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
