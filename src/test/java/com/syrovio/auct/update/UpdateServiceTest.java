@@ -44,6 +44,8 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.net.ssl.SSLSocket;
+
 import io.sigpipe.jbsdiff.Diff;
 
 public class UpdateServiceTest extends AppTest {
@@ -111,11 +113,21 @@ public class UpdateServiceTest extends AppTest {
 			try {
 				while (true) {
 					Socket c = net.accept();
-					if (!new BufferedReader(new InputStreamReader(c.getInputStream(), UTF_8)).readLine().contains("Art_Auction.apk")) {
+					BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), UTF_8));
+					if (!r.readLine().startsWith("CONNECT update.example:443")) {
 						c.close();
 						continue;
 					}
-					OutputStream o = c.getOutputStream();
+					while (!r.readLine().isEmpty()) {
+					}
+					c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+					SSLSocket t = (SSLSocket) server.tls.getSocketFactory().createSocket(c, null, c.getPort(), true);
+					t.setUseClientMode(false);
+					if (!new BufferedReader(new InputStreamReader(t.getInputStream(), UTF_8)).readLine().contains("Art_Auction.apk")) {
+						c.close();
+						continue;
+					}
+					OutputStream o = t.getOutputStream();
 					o.write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n".getBytes(UTF_8));
 					o.write(new byte[2048]);
 					o.flush();
@@ -126,13 +138,13 @@ public class UpdateServiceTest extends AppTest {
 			} catch (Exception e) {
 			}
 		}).start();
-		System.setProperty("http.proxyPort", String.valueOf(net.getLocalPort()));
+		System.setProperty("https.proxyPort", String.valueOf(net.getLocalPort()));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
 			u.findViewById(R.id.do_update).performClick();
 			waitFor(() -> shadowOf(nm).getNotification(0) != null && "下载失败".equals(String.valueOf(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT))));
 		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port));
+			System.setProperty("https.proxyPort", String.valueOf(server.port));
 			net.close();
 		}
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
