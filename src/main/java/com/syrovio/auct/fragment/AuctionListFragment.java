@@ -131,7 +131,9 @@ public class AuctionListFragment extends Fragment implements IUrl {
 			public void onFinish() {
 				super.onFinish();
 
-				rootView.onRefreshComplete();
+				if (rootView != null) {
+					rootView.onRefreshComplete();
+				}
 			}
 		};
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,9 +25,13 @@ import com.syrovio.auct.ui.view.ProductItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import backend.AuctServer;
 
 /** The works walls: a card opens its work, follows its owner, opens the brand wall and shows pushed bids; the lists of each kind. */
 public class AuctionActivityTest extends AppTest {
@@ -124,6 +129,26 @@ public class AuctionActivityTest extends AppTest {
 		waitFor(() -> has(pager, "拍品1号"));
 		a.findViewById(R.id.tab2).performClick();
 		waitFor(() -> has(pager, "普通件"));
+	}
+
+	/** Leaving 拍卖 (PaiMaiActivity) while its walls are still loading: the replies come after the pages are gone. */
+	@Test
+	public void leavingWhileTheWallsLoad() throws Exception {
+		Seller.work(Seller.login(server, false), "晚到的拍品", 0, true);
+		CountDownLatch left = new CountDownLatch(1);
+		AuctServer.H list = server.paths.get("/mobile/listWorks.action");
+		server.paths.put("/mobile/listWorks.action", q -> {
+			left.await();
+			return list.go(q);
+		});
+		try {
+			Robolectric.buildActivity(PaiMaiActivity.class).setup().pause().stop().destroy();
+			assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+			left.countDown();
+			waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		} finally {
+			server.paths.put("/mobile/listWorks.action", list);
+		}
 	}
 
 	@Test
