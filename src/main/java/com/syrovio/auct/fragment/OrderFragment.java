@@ -115,10 +115,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
 				fragment=new OrderListFragment(OrderListEnum.SUCCESS_ORDER,pd);
 				break;
 			case 1:
-				fragment=new OrderListFragment(OrderListEnum.SUCCESS_ORDER,pd);
+				fragment=new OrderListFragment(OrderListEnum.HISTORY_ORDER,pd);
 				break;
 			case 2:
-				fragment=new OrderListFragment(OrderListEnum.SUCCESS_ORDER,pd);
+				fragment=new OrderListFragment(OrderListEnum.SELL_ORDER,pd);
 				break;
 			}
 			framents.add(fragment);
@@ -127,7 +127,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
 
 		@Override
 		public int getCount() {
-			return 2;
+			return 3;
 		}
 		
 		public OrderListFragment getFrament(int position){
@@ -145,6 +145,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.tab1:
 			changeTab(0);
+			break;
+		case R.id.tab2:
+			changeTab(1);
+			break;
+		case R.id.tab3:
+			changeTab(2);
 			break;
 		default:
 			break;

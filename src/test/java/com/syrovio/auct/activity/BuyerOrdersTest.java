@@ -1,5 +1,6 @@
 package com.syrovio.auct.activity;
 
+import static com.syrovio.auct.activity.AuctionActivityTest.lists;
 import static com.syrovio.auct.activity.SellerOrdersTest.login;
 import static com.syrovio.auct.activity.SellerOrdersTest.row;
 import static com.syrovio.auct.activity.SellerOrdersTest.sale;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,6 +70,30 @@ public class BuyerOrdersTest extends AppTest {
 		assertEquals(DaFen.class.getName(), rate.getComponent().getClassName());
 		assertEquals(o.get("id").getAsInt(), rate.getIntExtra("orderId", 0));
 		assertEquals(1, rate.getIntExtra("sellMemberId", 0));
+	}
+
+	/** 我的订单's tabs: tab2 and tab3 turn the pager; the third page lists the orders sold (listOrder type 2), not those bought. */
+	@Test
+	public void myOrdersTabsListTheirOwnKind() throws Exception {
+		login(2);
+		sale("夏荷图", 2, "");
+		JsonObject sold = sale("秋菊图", 2, "");
+		sold.addProperty("memberId", 1);
+		sold.addProperty("sellMemberId", 2);
+		Activity m = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ViewPager pager = m.findViewById(R.id.order_pager);
+		m.findViewById(R.id.tab2).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		m.findViewById(R.id.tab3).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		waitFor(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				ListView lv = pager.getChildAt(i).findViewById(android.R.id.list);
+				if (lists(lv, "秋菊图") && !lists(lv, "夏荷图"))
+					return true;
+			}
+			return false;
+		});
 	}
 
 	/** OrderActivity (the buyer's list from 我的): an unpaid order is cancelled in its details; the work is for sale again. */
