@@ -97,7 +97,7 @@ public class FenSiFragment extends Fragment implements IConstants, IUrl,
 					}
 				});
 		initResponse();
-		loadData();
+		initData();
 	}
 
 	public void initData() {

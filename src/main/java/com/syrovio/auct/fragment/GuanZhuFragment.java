@@ -91,7 +91,7 @@ public class GuanZhuFragment extends Fragment implements IConstants, IUrl,
 					}
 				});
 		initResponse();
-		loadData();
+		initData();
 	}
 
 	public void initData() {

@@ -109,10 +109,12 @@ public class MyPaidianFragment2 extends Fragment implements IConstants,IUrl,IMes
 						System.out.println("json.toString()======="+json.toString()); 
 						JSONObject result = json.optJSONObject("result");					
 						list = new Gson().fromJson(result.optString("orderList"),new TypeToken<List<Order>>(){}.getType());
-						if(list.size()!=0){
+						if(list!=null && list.size()!=0){
 							System.out.println(list.get(0).getOrderId()+"getOrderId()..................................");
 						}
-						if(list.size()!=0){
+						list_up.clear();
+						list_down.clear();
+						if(list!=null && list.size()!=0){
 						for (int i = 0; i < list.size(); i++) {//循环将订单分成完成订单和未完成订单
 							if(list.get(i).getStatus()==4){//交易成功
 								list_down.add(list.get(i));

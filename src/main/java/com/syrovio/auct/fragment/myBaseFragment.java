@@ -11,11 +11,19 @@ import com.syrovio.auct.entity.IUrl;
 import com.syrovio.auct.util.DialogUtil;
 
 public class myBaseFragment extends Fragment implements IConstants, IUrl, IMessage   {
-	public Activity mActivity = getActivity();
-	protected ProgressDialog pd = DialogUtil.getProgressDialog(getActivity());
+	public Activity mActivity;
+	protected ProgressDialog pd;
 	protected String userid;
 	
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		mActivity = getActivity();
+		pd = DialogUtil.getProgressDialog(getActivity());
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 }
