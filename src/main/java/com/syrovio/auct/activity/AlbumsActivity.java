@@ -43,6 +43,9 @@ public class AlbumsActivity extends Activity{
 		app.setActivity(this);
 		ispaipin = getIntent().getBooleanExtra("ispaipin", false);
 		worksId = getIntent().getIntExtra("worksId", 0);
+		if (savedInstanceState != null) {// 拍照期间页面被回收: 取回照片的uri
+			imageFileUri = savedInstanceState.getParcelable("imageFileUri");
+		}
 		init();
 		loadData();
 		onItemClick();
@@ -148,6 +151,12 @@ public class AlbumsActivity extends Activity{
 		});
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageFileUri", imageFileUri);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

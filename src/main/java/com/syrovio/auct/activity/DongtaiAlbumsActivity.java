@@ -42,6 +42,9 @@ public class DongtaiAlbumsActivity extends Activity {
 		setContentView(R.layout.albums_gridview);
 		MainApplication app = (MainApplication) getApplicationContext();
 		app.setActivity(this);
+		if (savedInstanceState != null) {// 拍照期间页面被回收: 取回照片的uri
+			imageFileUri = savedInstanceState.getParcelable("imageFileUri");
+		}
 		init();
 		loadData();
 		onItemClick();
@@ -140,6 +143,12 @@ public class DongtaiAlbumsActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageFileUri", imageFileUri);
 	}
 
 	protected void onDestroy() {

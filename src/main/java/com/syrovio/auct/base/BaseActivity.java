@@ -71,8 +71,11 @@ public abstract class BaseActivity extends ActionBarActivity implements IConstan
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setDisplayShowCustomEnabled(true);
 		}
+		if (savedInstanceState != null) {// 拍照期间页面被回收: 取回照片的uri
+			imageFileUri = savedInstanceState.getParcelable("imageFileUri");
+		}
 		mImageHandler = new ImageClickHandler(mContext);
-		mTitleView = actionBar.getCustomView();
+		mTitleView = actionBar != null ? actionBar.getCustomView() : getLayoutInflater().inflate(R.layout.custom_title, null);
 		mTitleCenterText = (TextView) mTitleView.findViewById(R.id.tv_title_center);
 		tv_title_left = (ImageView) mTitleView.findViewById(R.id.tv_title_left);
 		mTitleLeftButton = (ImageButton) mTitleView.findViewById(R.id.ib_title_left);
@@ -200,6 +203,12 @@ public abstract class BaseActivity extends ActionBarActivity implements IConstan
 	
 	// 拍照图片uri
 	protected Uri imageFileUri = null;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageFileUri", imageFileUri);
+	}
 
 	public void showPickDialog() {
 		MMAlert.showAlert(this, getString(R.string.select_pic),

@@ -1,6 +1,7 @@
 package com.syrovio.auct.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -26,6 +28,7 @@ import com.syrovio.auct.util.ProductTypeUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -147,5 +150,31 @@ public class UpLoaderTest extends AppTest {
 		JsonObject w = server.find("works", "worksName", "竹溪图");
 		assertEquals(m.get("id") + " 1 900 普通", w.get("memberId") + " " + w.get("sellType") + " " + w.get("worksBasePrice") + " " + AuctServer.s(w, "label"));
 		assertTrue(a.isFinishing());
+	}
+
+	/** The camera takes the photo of the intent, while the system recreates the screen that asked for it; the new screen gets the result. */
+	static Activity shootWhileRecreated(ActivityController<? extends Activity> c) throws Exception {
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
+		shoot((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		c.recreate();
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		return c.get();
+	}
+
+	/** A photo taken while the album (or upload) screen was recreated still reaches the next step. */
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+		Seller.login(server, true);
+		ActivityController<AlbumsActivity> albums = Robolectric.buildActivity(AlbumsActivity.class, new Intent().putExtra("ispaipin", true)).setup();
+		tap((GridView) albums.get().findViewById(R.id.album_gridv), 0);// 拍照
+		Intent next = shadowOf(shootWhileRecreated(albums)).getNextStartedActivity();
+		assertEquals(UpLoader_2.class.getName(), next.getComponent().getClassName());
+		ActivityController<DongtaiAlbumsActivity> dongtai = Robolectric.buildActivity(DongtaiAlbumsActivity.class).setup();
+		tap((GridView) dongtai.get().findViewById(R.id.album_gridv), 0);
+		assertEquals(dynamic1.class.getName(), shadowOf(shootWhileRecreated(dongtai)).getNextStartedActivity().getComponent().getClassName());
+		ActivityController<UploadActivity> upload = Robolectric.buildActivity(UploadActivity.class).setup();
+		upload.get().findViewById(R.id.product_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);// 拍照
+		assertNotNull(((ImageView) shootWhileRecreated(upload).findViewById(R.id.product_img)).getDrawable());
 	}
 }
