@@ -165,6 +165,9 @@ public class DetailProductActivity extends BaseHideRightButtonActivity {
 				// refreshes the auction state and countdown once per second
 				Handler handler = new Handler(){
 					public void handleMessage(android.os.Message msg) {
+						if (isFinishing()) {// 页面已关闭: 停止刷新
+							return;
+						}
 						AuctionEnum auctionEnum = AuctionDateUtil.getAuctionEnum(product);
 						boolean isAuctioning = auctionEnum == AuctionEnum.AUCTIONING?true:false;
 						mEdit.setFocusable(isAuctioning);
@@ -192,6 +195,9 @@ public class DetailProductActivity extends BaseHideRightButtonActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.product_photo:
+			if (product == null) {// 详情尚未返回
+				break;
+			}
 			Intent intent = new Intent(mContext, TouchGalleryActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("touch_Gallery_key",
@@ -202,7 +208,7 @@ public class DetailProductActivity extends BaseHideRightButtonActivity {
 		case R.id.user_info_layot:
 			if (isComeFromDetailArtistActivity) {//如果上一个页面就是DetailArtistActivity，则进入本页面后，点击头像直接finish掉本页面
 				finish();
-			}else{
+			}else if (product != null) {
 				intent = new Intent(mContext, DetailArtistActivity.class);
 				intent.putExtra("member_id", product.getMemberId()+"");
 				startActivity(intent);

@@ -547,6 +547,9 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 						new Handler() {
 							public void handleMessage(Message msg) {
 
+								if (isFinishing()) {// 页面已关闭: 停止刷新
+									return;
+								}
 								AuctionEnum auctionEnum = AuctionDateUtil
 										.getAuctionEnum(product);
 
@@ -607,6 +610,8 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 																.setClickable(false);
 														jingjiaing
 																.setClickable(true);
+														jingjiaing
+																.setEnabled(true);
 													} else {
 
 														jingjiaing
@@ -657,6 +662,8 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 																.setClickable(false);
 														jingjiaing
 																.setClickable(true);
+														jingjiaing
+																.setEnabled(true);
 													} else {
 
 														jingjiaing
@@ -787,6 +794,9 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		if (product == null) {// 详情尚未返回
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_send:
 			pinglun();

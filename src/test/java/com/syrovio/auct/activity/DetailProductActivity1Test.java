@@ -1,6 +1,7 @@
 package com.syrovio.auct.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.syrovio.auct.util.http.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -165,5 +167,31 @@ public class DetailProductActivity1Test extends AppTest {
 		waitForToast("竞价成功");
 		assertEquals(1, ((LinearLayout) a.findViewById(R.id.offer_layout)).getChildCount());
 		assertEquals("1120", server.find("offers", "worksId", w.get("id").getAsString()).get("offerPrice").getAsString());
+	}
+
+	/** On both pages a tap before the work arrives does nothing; a page that is left stops its clock. */
+	@Test
+	public void thePagesWaitForTheWorkAndStopTheirClockWhenLeft() throws Exception {
+		JsonObject w = Seller.work(Seller.login(server, false), "雪溪图", 0, true);
+		login(2);
+		Intent i = new Intent().putExtra("product_id", w.get("id").getAsInt());
+		ActivityController<DetailProductActivity> ac = Robolectric.buildActivity(DetailProductActivity.class, i).create();
+		ActivityController<DetailProductActivity1> bc = Robolectric.buildActivity(DetailProductActivity1.class, i).create();
+		DetailProductActivity a = ac.get();
+		DetailProductActivity1 b = bc.get();
+		a.findViewById(R.id.product_photo).performClick();// 详情还没回来
+		a.findViewById(R.id.user_info_layot).performClick();
+		b.findViewById(R.id.useimg).performClick();
+		assertNull(started());
+		ac.start().resume().visible();
+		bc.start().resume().visible();
+		TextView clock = a.findViewById(R.id.auction_time), clock1 = b.findViewById(R.id.works_current_time);
+		waitFor(() -> clock.getText().toString().startsWith("距结束") && "上架中".equals(clock1.getText().toString()));
+		a.finish();
+		b.finish();
+		clock.setText("");
+		clock1.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("", clock.getText().toString() + clock1.getText().toString());
 	}
 }
