@@ -414,10 +414,10 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 		}
 	}
 	
-	private void doLogin(JSONObject json) {
+	private void doLogin(final JSONObject wxUnId) {
 		
 		Params params = new Params();
-		params.put("loginName", json.optString("unionid"));
+		params.put("loginName", wxUnId.optString("unionid"));
 		params.put("type", 1);
 		Http.post("http://auction.example/mobile/login.action", params, new Response(pd) {
 			@Override
@@ -428,7 +428,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 				if (TextUtils.isEmpty(UserUtil.getUser().getMobile())) {
 					numberid=json.optJSONObject("result").optString("id");
 					User user = UserUtil.getUser();
-					finishUserInfo(user);
+					finishUserInfo(user, wxUnId);
 					SharedPreferencesUtil.put(
 							"token",
 							UserUtil.getUser()
@@ -445,7 +445,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 						dologinrongyun();//登陆融云
 						SharedPreferencesUtil.put("firstabout", true);
 						User user = UserUtil.getUser();
-						finishUserInfo(user);
+						finishUserInfo(user, wxUnId);
 					finish();
 				}
 				
@@ -468,7 +468,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 				numberid=json.optJSONObject("result").optString("id");
 				User user = UserUtil.getUser();
 				if (user.getShowName().equals("") && user.getPhoto().equals("")) {
-					finishUserInfo(user);
+					finishUserInfo(user, wxUnId);
 				}
 				Intent intent1 = new Intent(mContext, Regist1Activity.class);
 				intent1.putExtra("type", "1");
@@ -484,8 +484,9 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 	/**
 	 * 完善信息
 	 * @param user
+	 * @param wxUnId 本次登录的微信用户 (onPause会清空静态的wxUnId)
 	 */
-	private void finishUserInfo(final User user) {
+	private void finishUserInfo(final User user, JSONObject wxUnId) {
 		RequestParams ps = new RequestParams();
 		ps.put("memberId", String.valueOf(user.getId()));
 		ps.put("photoUrl", wxUnId.optString("headimgurl"));

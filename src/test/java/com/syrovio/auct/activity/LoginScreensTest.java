@@ -102,7 +102,7 @@ public class LoginScreensTest extends AppTest {
 	}
 
 	/** Taps the screen's WeChat button, WeChat answering with `code`; WXEntryActivity asks WeChat for the user and closes, the screen resumes. */
-	private static <T extends Activity> T weChat(Class<T> c, int button, String code) throws Exception {
+	private static <T extends Activity> ActivityController<T> weChat(Class<T> c, int button, String code) throws Exception {
 		WXAPIFactory.code = code;
 		ActivityController<T> a = Robolectric.buildActivity(c).setup();
 		a.get().findViewById(button).performClick();
@@ -114,7 +114,7 @@ public class LoginScreensTest extends AppTest {
 		Activity e = open(wx);
 		waitFor(e::isFinishing);
 		a.resume();
-		return a.get();
+		return a;
 	}
 
 	private static String weChatUser(String unionid, String more) {
@@ -127,14 +127,15 @@ public class LoginScreensTest extends AppTest {
 	public void weChatLoginOnEachScreen() throws Exception {
 		weChat(LoginActivity.class, R.id.wx_login, "code-nobody");// 微信不认的授权码: 不登录
 		assertFalse(UserUtil.isLogin());
-		LoginActivity2 a = weChat(LoginActivity2.class, R.id.weixinlogin1, weChatUser("wx-j6-2", ",nickname:'微信友',headimgurl:'http://wx.example/h.jpg'"));
+		LoginActivity2 a = weChat(LoginActivity2.class, R.id.weixinlogin1, weChatUser("wx-j6-2", ",nickname:'微信友',headimgurl:'http://wx.example/h.jpg'"))
+				.pause().get();// 登录的回复到达之前离开了页面
 		waitFor(a::isFinishing);
 		Intent bind = shadowOf(a).getNextStartedActivity();
 		assertEquals(Regist1Activity.class.getName(), bind.getComponent().getClassName());
 		assertEquals("1", bind.getStringExtra("type"));
 		waitFor(() -> "微信友".equals(UserUtil.getUser().getShowName()));
 		UserUtil.loginOut();
-		LoginActivity1 c = weChat(LoginActivity1.class, R.id.weixinlogin1, weChatUser("wx-j6-1", ""));
+		LoginActivity1 c = weChat(LoginActivity1.class, R.id.weixinlogin1, weChatUser("wx-j6-1", "")).get();
 		waitFor(c::isFinishing);
 		assertEquals(FinishUserInfoActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 		assertRongIM(UserUtil.getUserId());
