@@ -103,6 +103,10 @@ public class SettingActivity extends BaseHideRightButtonActivity {
 			@Override
 			public void onSuccess(JSONObject result) {
 			JSONObject json_version =	result.optJSONObject("result");
+			   if (json_version == null) {// 没有版本信息: 按返回码提示
+				   super.onSuccess(result);
+				   return;
+			   }
 			   int app_version = json_version.optInt("version");
 			   if(app_version==getAppVersion()){
 				   ToastUtils.showToast("已经是最新版本");

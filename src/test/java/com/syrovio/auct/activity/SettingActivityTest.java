@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.AuctServer;
 
@@ -41,6 +43,14 @@ public class SettingActivityTest extends AppTest {
 		assertEquals("版本:1.0", text(s, R.id.version_aitipai));
 		s.findViewById(R.id.update).performClick();
 		waitForToast("已经是最新版本");
+		List<JsonObject> versions = new ArrayList<JsonObject>(server.t("appVersions"));
+		server.t("appVersions").clear();// 服务器上还没有版本
+		try {
+			s.findViewById(R.id.update).performClick();
+			waitForToast("暂无版本信息");
+		} finally {
+			server.t("appVersions").addAll(versions);
+		}
 
 		s.findViewById(R.id.aboutpaimai).performClick();
 		Activity rules = open(shadowOf(s).getNextStartedActivity());
