@@ -164,7 +164,7 @@ public class SearchActivity extends BaseHideRightButtonActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 class ImgAdapter extends BaseAdapter {

@@ -139,7 +139,7 @@ public class SearchActivity_Order extends BaseHideRightButtonActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 }

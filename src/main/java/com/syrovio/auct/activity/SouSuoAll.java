@@ -110,6 +110,7 @@ public class SouSuoAll extends Activity implements IUrl{
                                             new TypeToken<List<FenSi>>(){}.getType());
 					    			if(listforcus==null||listforcus.size()==0){
 					    				title1.setVisibility(View.GONE);
+					    				lv1.setAdapter(null);
 					    			}else{
 					    				title1.setText("关注");
 					    				title1.setVisibility(View.VISIBLE);
@@ -118,6 +119,7 @@ public class SouSuoAll extends Activity implements IUrl{
 					    			}
 					    			if(listfan==null||listfan.size()==0){
 					    				title2.setVisibility(View.GONE);
+					    				lv2.setAdapter(null);
 					    			}else{
 					    				title2.setText("粉丝");
 					    				title2.setVisibility(View.VISIBLE);

@@ -1,10 +1,12 @@
 package com.syrovio.auct.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -53,5 +55,8 @@ public class Main_myWorkTest extends AppTest {
 		GridView found = (GridView) s.findViewById(R.id.gv_zuopin);
 		found.performItemClick(null, 0, 0);
 		assertEquals(autumn.get("id").getAsInt(), shadowOf(s).getNextStartedActivity().getIntExtra("product_id", 0));
+		assertFalse(s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));// 音量键留给系统
+		s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(s.isFinishing());
 	}
 }

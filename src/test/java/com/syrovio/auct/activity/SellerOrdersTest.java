@@ -1,11 +1,13 @@
 package com.syrovio.auct.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -212,5 +214,8 @@ public class SellerOrdersTest extends AppTest {
 		((EditText) a.findViewById(R.id.search)).setText("20240501999999");
 		a.findViewById(R.id.button_search).performClick();
 		waitFor(() -> found.getAdapter().getCount() == 0);
+		assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));// 音量键留给系统
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
 	}
 }

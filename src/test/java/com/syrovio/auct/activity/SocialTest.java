@@ -137,7 +137,7 @@ public class SocialTest extends AppTest {
 		waitForToast("已经是最后一页");
 	}
 
-	/** SousuoQun refuses an empty keyword, follows a member and joins a group found by name; SouSuoAll then shows them under 关注. */
+	/** SousuoQun refuses an empty keyword, follows a member and joins a group found by name; SouSuoAll then shows them under 关注, and no one after a search that finds nobody. */
 	@Test
 	public void searchFollowsAMemberAndJoinsAGroup() throws Exception {
 		int me = member("搜寻者"), other = member("寻友甲");
@@ -170,6 +170,10 @@ public class SocialTest extends AppTest {
 		waitFor(() -> all.findViewById(R.id.title1).getVisibility() == View.VISIBLE);
 		assertEquals(1, ((ListView) all.findViewById(R.id.lv1)).getAdapter().getCount());
 		assertEquals(View.GONE, all.findViewById(R.id.title2).getVisibility());
+		((EditText) all.findViewById(R.id.search)).setText("无此人");// 再搜: 什么也没找到
+		b.performClick();
+		waitFor(() -> all.findViewById(R.id.title1).getVisibility() == View.GONE);
+		assertEquals(-1, count(all, R.id.lv1));
 	}
 
 	/** AddFriend: 创建群 opens CreatGroup; the invite goes to the share stand-in (which fails); AddPhone follows a registered contact. */
