@@ -613,6 +613,10 @@ public class dynamic1 extends BaseHideRightButtonActivity {
 		@Override
 		public void remove(int which) {
 			adapter.remove(adapter.getItem(which));
+			addtuwen.setVisibility(View.VISIBLE);
+			if (mArtists.size() == 0) {// 图文都删了: 恢复主故事输入框
+				img_et.setVisibility(View.VISIBLE);
+			}
 		}
 	};
 

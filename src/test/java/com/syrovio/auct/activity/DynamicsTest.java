@@ -10,7 +10,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +29,7 @@ import com.syrovio.auct.AppTest;
 import com.syrovio.auct.R;
 import com.syrovio.auct.adapter.MadaPter1;
 import com.syrovio.auct.adapter.MadaPter2;
+import com.syrovio.auct.bean.PhotoUpImageItem;
 import com.syrovio.auct.entity.Dynamic;
 
 import org.junit.Test;
@@ -37,9 +40,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import backend.AuctServer;
 import cn.sharesdk.framework.Platform;
@@ -327,5 +335,34 @@ public class DynamicsTest extends AppTest {
 				+ shared.get(QQ.NAME).get("silent"));
 		assertEquals("{text=寒江独钓, title=来自晒宝的分享, titleUrl=" + pic + "}", new java.util.TreeMap<String, Object>(shared.get(QZone.NAME)).toString());
 		waitForToast("分享失败");
+	}
+
+	/** dynamic1: swiping the image-text items away brings back the add button, and after the last one the main story box. */
+	@Test
+	public void removingImageTextsBringsBackTheAddButtonAndTheMainStory() throws Exception {
+		Seller.login(server, false);
+		ArrayList<PhotoUpImageItem> photos = new ArrayList<PhotoUpImageItem>();
+		for (int i = 0; i < 4; i++) {// 主图和三个图文
+			File f = File.createTempFile("photo", ".jpg");
+			ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", f);
+			photos.add(new PhotoUpImageItem());
+			photos.get(i).setImagePath(f.getPath());
+		}
+		dynamic1 d1 = Robolectric.buildActivity(dynamic1.class, new Intent().putExtra("selectIma", photos)).setup().get();
+		ListView lv = d1.findViewById(R.id.lv);
+		assertEquals(View.GONE, d1.findViewById(R.id.addtuwen).getVisibility());
+		for (int n = 3; n > 0; n--) {
+			shadowOf(Looper.getMainLooper()).idle();
+			float y = lv.getChildAt(0).getTop() + 1;
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, lv.getWidth() - 1, y, 0));// 横扫删除
+			assertEquals(n - 1, lv.getAdapter().getCount());
+			assertEquals(View.VISIBLE, d1.findViewById(R.id.addtuwen).getVisibility());
+		}
+		assertEquals(View.VISIBLE, d1.findViewById(R.id.img_et).getVisibility());
+		((EditText) d1.findViewById(R.id.et_biaoti)).setText("雪后");
+		((EditText) d1.findViewById(R.id.img_et)).setText("雪后的主故事");
+		title(d1, R.id.tv_title_no_sosuo).performClick();
+		assertEquals(dynamic2.class.getName(), next(d1).getComponent().getClassName());
 	}
 }
