@@ -144,7 +144,7 @@ public class SousuoQun extends BaseHideRightButtonActivity {
 			@Override
 			public void handleResult(JSONObject json) {
 				System.out.println(json.toString());
-				List<MyGroup> list=new Gson().fromJson(json.optString("groupList"),
+				List<MyGroup> list=new Gson().fromJson(json.optString("groupList", "[]"),
                         new TypeToken<List<MyGroup>>(){}.getType());
 				if(list.size()==0){
 					ToastUtils.showToast("没有该群，换个试试吧");

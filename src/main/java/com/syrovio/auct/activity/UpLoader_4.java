@@ -90,7 +90,11 @@ public class UpLoader_4 extends BaseHideRightButtonActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				doUpLoader();
+				try {
+					doUpLoader();
+				} catch (NumberFormatException e) {// 价格不是整数或过大
+					ToastUtils.showToast("请输入正确的价格");
+				}
 			}
 		});
 		this.initView();
