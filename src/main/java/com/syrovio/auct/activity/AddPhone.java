@@ -88,7 +88,7 @@ public class AddPhone extends BaseHideRightButtonActivity {
 		});
 	}
 
-	private void doFocus(final TextView guanzhu, FenSi item) {
+	private void doFocus(final TextView guanzhu, final FenSi item) {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
 		params.put("toMemberId", item.getMemberId());
@@ -96,6 +96,7 @@ public class AddPhone extends BaseHideRightButtonActivity {
 		Http.post("http://auction.example/mobile/fouceRelational.action", params, new Response(pd) {
 			@Override
 			public void handleResult(JSONObject json) {
+				item.setFocus(1);
 				guanzhu.setText("已关注");
 				guanzhu.setOnClickListener(null);
 			}

@@ -90,6 +90,12 @@ public class RegistActivity extends BaseHideRightButtonActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);// 停止倒计时
+	}
+
 	/**
 	 * 检查是否填写完整, 两次密码是否一致
 	 */

@@ -24,6 +24,10 @@ public class FenSi {
 		return focus;
 	}
 
+	public void setFocus(int focus) {
+		this.focus = focus;
+	}
+
 	public String getIntro() {
 		return intro;
 	}
