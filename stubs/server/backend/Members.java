@@ -105,7 +105,7 @@ public class Members {
 			o.addProperty("code", c);
 			s.add("authCodes", o);
 			System.out.println("短信验证码 " + mobile + ": " + c);
-			return ok(c);
+			return ok("");
 		});
 		// 微信开放平台: 授权码换access_token, 再取用户; 只认测试设的用户 (wxUsers: code, openid, unionid, nickname, headimgurl)
 		s.on("/sns/oauth2/access_token", q -> {

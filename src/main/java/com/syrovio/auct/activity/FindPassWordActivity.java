@@ -22,7 +22,6 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.regex.Pattern;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -154,16 +153,10 @@ public class FindPassWordActivity extends BaseHideRightButtonActivity {
 			@Override
 			public void handleResult(JSONObject json) {
 
-				try {
-					SmsContent content = new SmsContent(
-							FindPassWordActivity.this, new Handler(),
-							json.getString("result"));
-					mContext.getContentResolver().registerContentObserver(
-							Uri.parse("content://sms/"), true, content);
-
-				} catch (JSONException e) {
-					ToastUtils.showToast("操作异常!");
-				}
+				SmsContent content = new SmsContent(
+						FindPassWordActivity.this, new Handler());
+				mContext.getContentResolver().registerContentObserver(
+						Uri.parse("content://sms/"), true, content);
 			}
 		});
 
@@ -171,12 +164,10 @@ public class FindPassWordActivity extends BaseHideRightButtonActivity {
 	
 	private class SmsContent extends ContentObserver {
 		private Activity activity;
-		private String verificationCode;
 		public static final String SMS_URI_INBOX = "content://sms/inbox";
-		public SmsContent(Activity activity, Handler handler, String code) {
+		public SmsContent(Activity activity, Handler handler) {
 			super(handler);
 			this.activity = activity;
-			this.verificationCode = code;
 		}
 
 		private String smsContent = "";
@@ -205,9 +196,7 @@ public class FindPassWordActivity extends BaseHideRightButtonActivity {
 							.trim().toString();
 					try {
 						String code = smsContent.substring(0, smsContent.length() - 2);
-						if (verificationCode.equals(code)) {
-							phoneCode.setText(code);
-						}
+						phoneCode.setText(code);
 					} catch (Exception e) {
 					
 					}
