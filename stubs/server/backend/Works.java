@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.text.ParsePosition;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,17 +31,14 @@ public class Works {
 		return f;
 	}
 
-	/** The date and time ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd HH:mm") at the start of t, what follows ignored; a bad one is refused with msg (or is 0 without msg). */
+	/** A "yyyy-MM-dd HH:mm:ss" time; a bad one is refused with msg (or is 0 without msg). */
 	static long time(String t, String msg) {
-		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" }) {
-			SimpleDateFormat f = new SimpleDateFormat(pattern);
-			f.setLenient(false);
-			Date d = f.parse(t.trim(), new ParsePosition(0));
-			if (d != null)
-				return d.getTime();
+		try {
+			return format().parse(t.trim()).getTime();
+		} catch (ParseException e) {
+			no(msg != null, msg);
+			return 0;
 		}
-		no(msg != null, msg);
-		return 0;
 	}
 
 	static long price(AuctServer.Req q, String k, String msg) {

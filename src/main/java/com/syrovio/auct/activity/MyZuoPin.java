@@ -414,9 +414,9 @@ public class MyZuoPin extends BaseHideRightButtonActivity implements
 					}
 					String begintime ; 
 					begintime = zuopin_start.getText().toString().substring(0, 10);
-					params.put("auctionBeginTime",begintime +" 00:00"  + " 00:00:00");
+					params.put("auctionBeginTime",begintime + " 00:00:00");
 					System.out.println("auctionBeginTime"+begintime+" 08:00"  + " 08:00:00");
-					params.put("auctionEndTime",zuopin_end.getText().toString() + " 14:00" + " 16:00:00");
+					params.put("auctionEndTime",zuopin_end.getText().toString() + " 14:00:00");
 					System.out.println("auctionEndTime"+zuopin_end.getText().toString() + " 14:00" + " 16:00:00");
 					params.put("sellType", 0);
 					params.put("basePrice", ed_zuopin_dijia.getText()

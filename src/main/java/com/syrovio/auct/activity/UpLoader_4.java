@@ -195,9 +195,9 @@ public class UpLoader_4 extends BaseHideRightButtonActivity {
 				break;
 			case R.id.bt_paimai:
 				params.put("auctionBeginTime",
-						mStartDate.getText().toString().substring(6) + " 08:00:00");
+						mStartDate.getText().toString().substring(6) + ":00");
 				params.put("auctionEndTime", mEndDate.getText().toString().substring(6)
-						+ " 16:00:00");
+						+ ":00");
 				System.out.println(mStartDate.getText().toString().substring(6) + " 08:00:00"+"开始时间");
 				System.out.println(mEndDate.getText().toString().substring(6) + " 16:00:00"+"结束时间");
 				params.put("sellType", "0");

@@ -429,12 +429,12 @@ public class UploadActivity extends BaseHideRightButtonActivity {
 				params.put("authorName", author);
 				params.put("auctionBeginTime",
 						mStartDate.getText().toString().substring(6)
-								+ " 08:00:00");
+								+ ":00");
 				System.out.println(mStartDate.getText().toString()
 						.substring(6)
 						+ " 08:00:00" + "000000000000000000");
 				params.put("auctionEndTime", mEndDate.getText().toString()
-						.substring(6) + " 16:00:00");
+						.substring(6) + ":00");
 				params.put("intro", des);
 				params.put("picsName", "temp.jpg");
 				System.out.println(photo.length() + "sss");

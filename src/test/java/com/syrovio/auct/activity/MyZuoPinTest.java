@@ -78,7 +78,8 @@ public class MyZuoPinTest extends AppTest {
 		waitForToast("上架成功");
 		assertEquals("0 0", spring.get("shelves") + " " + spring.get("sellType"));
 		assertEquals(800, spring.get("worksBasePrice").getAsInt());
-		assertEquals(Seller.day(2).substring(0, 10) + " 14:00:00", spring.get("auctionEndTime").getAsString());
+		assertEquals(Seller.day(0).substring(0, 10) + " 00:00:00 " + Seller.day(2).substring(0, 10) + " 14:00:00",
+				spring.get("auctionBeginTime").getAsString() + " " + spring.get("auctionEndTime").getAsString());
 
 		MyZuoPin b = edit(true, 0);
 		waitFor(() -> b.findViewById(R.id.zuopin_list).getVisibility() != 0);// 无人出价

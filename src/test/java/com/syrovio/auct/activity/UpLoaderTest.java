@@ -112,7 +112,8 @@ public class UpLoaderTest extends AppTest {
 		JsonObject w = server.find("works", "worksName", "青山雪霁图");
 		assertEquals("书画 21 0 大雁塔古玩城 青山独品" + m.get("id"), AuctServer.s(w, "worksCategoryName") + " " + w.get("categoryId") + " "
 				+ w.get("sellType") + " " + AuctServer.s(w, "authorName") + " " + AuctServer.s(w, "label"));
-		assertTrue(AuctServer.s(w, "auctionBeginTime").matches("\\d{4}-\\d\\d-\\d\\d 08:00:00"));
+		assertTrue((AuctServer.s(w, "auctionBeginTime") + " " + AuctServer.s(w, "auctionEndTime"))
+				.matches("\\d{4}-\\d\\d-\\d\\d 08:00:00 \\d{4}-\\d\\d-\\d\\d 14:00:00"));
 		assertTrue(server.files.containsKey(AuctServer.s(w, "worksPicPath")) && w.get("picWidth").getAsInt() > 0);
 		Activity mine = Robolectric.buildActivity(Main_myWork.class).setup().get();
 		waitFor(() -> ((GridView) mine.findViewById(R.id.gv)).getAdapter() != null);
@@ -121,13 +122,11 @@ public class UpLoaderTest extends AppTest {
 		waitFor(() -> Seller.shows(wall.getWindow().getDecorView(), "青山雪霁图"));
 	}
 
-	@Test
-	public void sellerUploadsAFixedPriceWorkOnOnePage() throws Exception {
-		JsonObject m = Seller.login(server, true);
+	/** UploadActivity with work `name` filled in (author, size 50x50, description, 普通, 书画, a photo from the camera), not yet sent. */
+	static UploadActivity onePage(String name) throws Exception {
 		waitFor(() -> ProductTypeUtil.getProductTypes().size() > 0);// AppStart 取得分类
 		UploadActivity a = Robolectric.buildActivity(UploadActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.product_name)).setText("竹溪图");
-		((EditText) a.findViewById(R.id.product_price_yikoujia)).setText("900");
+		((EditText) a.findViewById(R.id.product_name)).setText(name);
 		((EditText) a.findViewById(R.id.product_author)).setText("青山");
 		((EditText) a.findViewById(R.id.product_size)).setText("50x50");
 		((EditText) a.findViewById(R.id.product_des)).setText("竹溪清音");
@@ -139,6 +138,14 @@ public class UpLoaderTest extends AppTest {
 		Intent camera = shadowOf(a).getNextStartedActivity();
 		shoot((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		return a;
+	}
+
+	@Test
+	public void sellerUploadsAFixedPriceWorkOnOnePage() throws Exception {
+		JsonObject m = Seller.login(server, true);
+		UploadActivity a = onePage("竹溪图");
+		((EditText) a.findViewById(R.id.product_price_yikoujia)).setText("900");
 		a.findViewById(R.id.upload).performClick();
 		waitForToast("请输入正确的作品尺寸，例如：（100*100）单位默认为CM");
 		((EditText) a.findViewById(R.id.product_size)).setText("50*50");
@@ -147,5 +154,21 @@ public class UpLoaderTest extends AppTest {
 		JsonObject w = server.find("works", "worksName", "竹溪图");
 		assertEquals(m.get("id") + " 1 900 普通", w.get("memberId") + " " + w.get("sellType") + " " + w.get("worksBasePrice") + " " + AuctServer.s(w, "label"));
 		assertTrue(a.isFinishing());
+	}
+
+	/** An auction from UploadActivity starts and ends at the hours its labels show (08:00, 14:00). */
+	@Test
+	public void sellerUploadsAnAuctionOnOnePage() throws Exception {
+		Seller.login(server, true);
+		UploadActivity a = onePage("松涛图");
+		((EditText) a.findViewById(R.id.product_size)).setText("50*50");
+		((RadioButton) a.findViewById(R.id.jingjia)).setChecked(true);
+		((EditText) a.findViewById(R.id.product_price)).setText("1000");
+		((EditText) a.findViewById(R.id.product_ref_price)).setText("3000");
+		a.findViewById(R.id.upload).performClick();
+		waitForToast("上传成功");
+		JsonObject w = server.find("works", "worksName", "松涛图");
+		assertTrue((w.get("sellType") + " " + AuctServer.s(w, "auctionBeginTime") + " " + AuctServer.s(w, "auctionEndTime"))
+				.matches("0 \\d{4}-\\d\\d-\\d\\d 08:00:00 \\d{4}-\\d\\d-\\d\\d 14:00:00"));
 	}
 }
