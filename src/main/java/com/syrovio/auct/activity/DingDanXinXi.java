@@ -166,9 +166,9 @@ public class DingDanXinXi extends BaseHideRightButtonActivity {
 				}
 				zuopinguige.setText(order.getWorksSize());
 				chengjiaotime.setText(order.getCreateTime());
-				fukuantime.setText(order.getCreateTime());
-				fahuotime.setText(order.getCreateTime());
-				wanchengtime.setText(order.getCreateTime());
+				fukuantime.setText(order.getPayTime());
+				fahuotime.setText(order.getSendTime());
+				wanchengtime.setText(order.getFinishTime());
 				if (list_address.size() > 0) {
 					wuliubank.setText("物流公司:" + list_address.get(0).getLogisticsCompany()
 							+ "   订单编号" + list_address.get(0).getWayBillId());

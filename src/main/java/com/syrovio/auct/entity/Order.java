@@ -17,6 +17,9 @@ public class Order implements Serializable {
 	private String authorName;
 	private int dealPrice;
 	private String createTime;
+	private String payTime;
+	private String sendTime;
+	private String finishTime;
 	private int memberId;
 	private String showName;
 
@@ -66,6 +69,18 @@ public class Order implements Serializable {
 
 	public String getCreateTime() {
 		return createTime;
+	}
+
+	public String getPayTime() {
+		return payTime;
+	}
+
+	public String getSendTime() {
+		return sendTime;
+	}
+
+	public String getFinishTime() {
+		return finishTime;
 	}
 
 	public int getMemberId() {

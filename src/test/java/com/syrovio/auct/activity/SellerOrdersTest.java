@@ -169,10 +169,11 @@ public class SellerOrdersTest extends AppTest {
 		assertEquals("2", shadowOf(a).getNextStartedActivity().getData().getQueryParameter("targetId"));
 	}
 
-	/** A completed order in the done tab opens DingDanXinXi: buyer, address, bids, comments and the order's time. */
+	/** A completed order in the done tab opens DingDanXinXi: buyer, address, bids, comments and the order's times. */
 	@Test
 	public void sellerSeesACompletedOrder() throws Exception {
-		JsonObject o = sale("竹石图", 4, ",logisticsCompany:'EMS',wayBillId:'EM123456'");
+		JsonObject o = sale("竹石图", 4, ",logisticsCompany:'EMS',wayBillId:'EM123456',payTime:'2024-05-01 11:00:00',sendTime:'2024-05-02 09:00:00',"
+				+ "finishTime:'2024-05-04 16:00:00'");
 		server.add("addresses", json("{memberId:'2',isDefault:0,name:'李四',mobile:'13800000002',province:'上海',city:'上海市',municipios:'徐汇区',street:'漕溪路1号'}"));
 		server.add("offers", json("{worksId:" + o.get("worksId") + ",memberId:2,offerPrice:1200,offerTime:'2024-05-01 09:59:00'}"));
 		server.add("comments", json("{worksId:" + o.get("worksId") + ",memberId:2,content:'笔墨好',contentTime:'2024-04-30 08:00:00'}"));
@@ -189,8 +190,8 @@ public class SellerOrdersTest extends AppTest {
 		assertEquals("上海上海市徐汇区漕溪路1号", text(a, R.id.people_address));
 		assertEquals("￥1200", text(bids.getAdapter().getView(0, null, bids), R.id.lv_prive));
 		assertEquals(1, ((ListView) a.findViewById(R.id.lv_pingjiaren)).getAdapter().getCount());
-		for (int t : new int[] { R.id.chengjiaotime, R.id.fukuantime, R.id.fahuotime, R.id.wanchengtime })
-			assertEquals("2024-05-01 10:00:00", text(a, t));
+		assertEquals("2024-05-01 10:00:00 2024-05-01 11:00:00 2024-05-02 09:00:00 2024-05-04 16:00:00", text(a, R.id.chengjiaotime) + " "
+				+ text(a, R.id.fukuantime) + " " + text(a, R.id.fahuotime) + " " + text(a, R.id.wanchengtime));
 		assertEquals("物流公司:EMS   订单编号EM123456", text(a, R.id.wuliubank));
 	}
 
