@@ -138,6 +138,9 @@ public class LoginActivity1 extends BaseHideRightButtonActivity {
 				RongIM.setGetUserInfoProvider(new RongIM.GetUserInfoProvider() {
 		            @Override
 		            public RongIMClient.UserInfo getUserInfo(String userId) {
+		               if (!userId.equals(UserUtil.getUserId() + "")) {
+		                   return null;// 只知道自己的资料
+		               }
 		               RongIMClient.UserInfo user1 = new RongIMClient.UserInfo(UserUtil.getUserId()+"", UserUtil.getUser().getShowName(), "http://rongcloud-web.qiniudn.com/docs_demo_rongcloud_logo.png");
 		               return user1;
 		             }

@@ -210,6 +210,9 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 									
 									@Override
 									public RongIMClient.UserInfo getUserInfo(String arg0) {
+										if (!arg0.equals(UserUtil.getUserId() + "")) {
+											return null;// 只知道自己的资料
+										}
 										RongIMClient.UserInfo user = new RongIMClient.UserInfo(
 												UserUtil.getUserId()+"",
 												UserUtil.getUser()
@@ -303,6 +306,9 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 												
 												@Override
 												public RongIMClient.UserInfo getUserInfo(String arg0) {
+													if (!arg0.equals(UserUtil.getUserId() + "")) {
+														return null;// 只知道自己的资料
+													}
 													RongIMClient.UserInfo user = new RongIMClient.UserInfo(
 															UserUtil.getUserId()+"",
 															UserUtil.getUser()
@@ -506,6 +512,9 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 							
 							@Override
 							public RongIMClient.UserInfo getUserInfo(String arg0) {
+								if (!arg0.equals(UserUtil.getUserId() + "")) {
+									return null;// 只知道自己的资料
+								}
 								RongIMClient.UserInfo user = new RongIMClient.UserInfo(
 										UserUtil.getUserId()+"",
 										UserUtil.getUser()
@@ -575,6 +584,9 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 							
 							@Override
 							public RongIMClient.UserInfo getUserInfo(String arg0) {
+								if (!arg0.equals(UserUtil.getUserId() + "")) {
+									return null;// 只知道自己的资料
+								}
 								RongIMClient.UserInfo user = new RongIMClient.UserInfo(
 										UserUtil.getUserId()+"",
 										UserUtil.getUser()
