@@ -245,6 +245,8 @@ public class MainActivity extends Activity implements OnClickListener {
 			case R.id.gerenxinxi:
 				in.setClass(mContext, FinishUserInfoActivity.class);
 				break;
+			default:// 用户名: findShop 答复前还不知道去哪
+				return;
 			}
 			startActivity(in);
 		}

@@ -1,6 +1,7 @@
 package com.syrovio.auct.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,14 @@ public class MainActivityTest extends AppTest {
 		assertTrue(!d.isShowing());
 		assertEquals(Splash_openShop.class.getName(), open(shadowOf(a).getNextStartedActivity()).getClass().getName());
 		assertEquals(Splash_openShop.class.getName(), tap(a, R.id.user).getComponent().getClassName());
+	}
+
+	/** A tap on the user name before findShop has answered opens nothing yet. */
+	@Test
+	public void sellerTapsTheNameBeforeTheShopIsKnown() throws Exception {
+		UserUtil.saveUser(server.find("members", "id", "1").toString());
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).create().get();
+		assertTrue(shadowOf((View) a.findViewById(R.id.user)).getOnClickListener() == a);
+		assertNull(tap(a, R.id.user));
 	}
 }
