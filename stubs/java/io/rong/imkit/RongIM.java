@@ -62,7 +62,7 @@ public class RongIM {
 		context.startActivity(intent);
 	}
 
-	public void quitChatRoom(String chatRoomId, OperationCallback callback) {
+	public void quitGroup(String groupId, OperationCallback callback) {
 		if (sToken == null) {
 			callback.onError(OperationCallback.ErrorCode.NOT_CONNECTED);
 		} else {

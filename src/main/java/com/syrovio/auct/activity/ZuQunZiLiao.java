@@ -174,24 +174,23 @@ public class ZuQunZiLiao extends BaseHideRightButtonActivity {
                         // 清除缓存信息
                         initGroupInfo(getIntent().getStringExtra("groupid"));
 
+                        RongIM.getInstance().quitGroup(getIntent().getStringExtra("groupid"),
+                                new RongIM.OperationCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        ToastUtils.showToast("退群成功");
+                                        Intent intent = new Intent(ZuQunZiLiao.this, TongXunLu.class);
+                                        startActivity(intent);
+                                        finish();
+                                    }
+
+                                    @Override
+                                    public void onError(RongIM.OperationCallback.ErrorCode errorCode) {
+                                        ToastUtils.showToast("退群失敗");
+                                    }
+                                });
                     }
                 });
-
-                RongIM.getInstance().quitChatRoom(getIntent().getStringExtra("groupid"),
-                        new RongIM.OperationCallback() {
-                            @Override
-                            public void onSuccess() {
-                                ToastUtils.showToast("退群成功");
-                                Intent intent = new Intent(ZuQunZiLiao.this, TongXunLu.class);
-                                startActivity(intent);
-                                finish();
-                            }
-
-                            @Override
-                            public void onError(RongIM.OperationCallback.ErrorCode errorCode) {
-                                ToastUtils.showToast("退群失敗");
-                            }
-                        });
 
             }
         });

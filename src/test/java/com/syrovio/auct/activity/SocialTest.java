@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import backend.AuctServer;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /** Contacts, search and follow, groups (issue 10, jobs 1-3), each with new members of its own. */
 public class SocialTest extends AppTest {
@@ -241,5 +243,33 @@ public class SocialTest extends AppTest {
 		((EditText) e.findViewById(R.id.et_group_name)).setText("丹青雅集");
 		e.findViewById(R.id.creat).performClick();
 		waitFor(() -> "丹青雅集".equals(s(server.find("groups", "id", g), "name")));
+	}
+
+	/** A member quits a group on its page (ZuQunZiLiao): a quit the server refuses (the owner has dissolved the group) leaves the page; else the membership goes, then the chat group, and 通讯录 opens. */
+	@Test
+	public void memberQuitsAGroup() throws Exception {
+		int owner = member("退群群主"), me = member("退群者");
+		String g = group("山水群", owner, me), gone = group("旧群", owner, me);
+		login(me);
+		RongIM.connect("token-" + me, new RongIMClient.ConnectCallback() {// 登录后 MainActivity 所做
+			public void onSuccess(String userId) {
+			}
+
+			public void onError(RongIMClient.ConnectCallback.ErrorCode errorCode) {
+			}
+		});
+		TongXunLu t = open(TongXunLu.class, null);
+		((RadioButton) t.findViewById(R.id.my_qunzu)).setChecked(true);
+		waitFor(() -> count(t, R.id.list_view) == 2);
+		ZuQunZiLiao z = open(ZuQunZiLiao.class, new Intent().putExtra("groupid", gone));
+		server.t("groups").remove(server.find("groups", "id", gone));
+		z.findViewById(R.id.tuiqun).performClick();
+		waitForToast("群不存在");
+		assertTrue(started() == null && !z.isFinishing());
+		ZuQunZiLiao z2 = open(ZuQunZiLiao.class, new Intent().putExtra("groupid", g));
+		z2.findViewById(R.id.tuiqun).performClick();
+		waitFor(z2::isFinishing);
+		assertEquals(TongXunLu.class.getName(), started().getComponent().getClassName());
+		assertEquals(1, server.all("groupMembers", "groupId", g).size());
 	}
 }
