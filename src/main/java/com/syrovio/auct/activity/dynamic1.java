@@ -565,8 +565,9 @@ public class dynamic1 extends BaseHideRightButtonActivity {
 					.findViewById(R.id.drop_img);
 			final EditText dropEditText = (EditText) v
 					.findViewById(R.id.drop_et);
+			dropEditText.removeTextChangedListener((TextWatcher) dropEditText.getTag());// 复用的行去掉上一个位置的监听
 			dropEditText.setText(getItem(position).edittextString);
-			dropEditText.addTextChangedListener(new TextWatcher() {
+			TextWatcher watcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start,
@@ -589,7 +590,9 @@ public class dynamic1 extends BaseHideRightButtonActivity {
 					System.out.println(v.getHeight() + "item的高");
 
 				}
-			});
+			};
+			dropEditText.addTextChangedListener(watcher);
+			dropEditText.setTag(watcher);
 
 			TextView drop_text = (TextView) v.findViewById(R.id.drop_text);
 			drop_text.setText("第" + (position + 1) + "个图文");

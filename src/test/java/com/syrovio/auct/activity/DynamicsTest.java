@@ -219,8 +219,9 @@ public class DynamicsTest extends AppTest {
 		shadowOf(d1).receiveResult(camera, Activity.RESULT_OK, null);
 		ListView texts = (ListView) d1.findViewById(R.id.lv);
 		assertEquals(2, texts.getAdapter().getCount());
+		View row = null;// 行被复用, 如列表滚动时
 		for (int i = 0; i < 2; i++)
-			((EditText) texts.getAdapter().getView(i, null, texts).findViewById(R.id.drop_et)).setText("第" + (i + 1) + "段");
+			((EditText) (row = texts.getAdapter().getView(i, row, texts)).findViewById(R.id.drop_et)).setText("第" + (i + 1) + "段");
 		d1.findViewById(R.id.shaibao_jiabiaoqian).performClick();
 		Intent req = next(d1);
 		Activity labels = open(req);
