@@ -249,7 +249,7 @@ public class SocialTest extends AppTest {
 	@Test
 	public void memberQuitsAGroup() throws Exception {
 		int owner = member("退群群主"), me = member("退群者");
-		String g = group("山水群", owner, me), gone = group("旧群", owner, me);
+		String gone = group("旧群", owner, me), g = group("山水群", owner, me);
 		login(me);
 		RongIM.connect("token-" + me, new RongIMClient.ConnectCallback() {// 登录后 MainActivity 所做
 			public void onSuccess(String userId) {
@@ -262,7 +262,8 @@ public class SocialTest extends AppTest {
 		((RadioButton) t.findViewById(R.id.my_qunzu)).setChecked(true);
 		waitFor(() -> count(t, R.id.list_view) == 2);
 		ZuQunZiLiao z = open(ZuQunZiLiao.class, new Intent().putExtra("groupid", gone));
-		server.t("groups").remove(server.find("groups", "id", gone));
+		server.t("groups").remove(server.find("groups", "id", gone));// 群主解散了它
+		server.t("groupMembers").removeAll(server.all("groupMembers", "groupId", gone));
 		z.findViewById(R.id.tuiqun).performClick();
 		waitForToast("群不存在");
 		assertTrue(started() == null && !z.isFinishing());
