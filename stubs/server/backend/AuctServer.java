@@ -189,6 +189,14 @@ public class AuctServer {
 		return o;
 	}
 
+	/** Leaves the lists `keys` of o out when they are empty, as the platform sends a reply with nothing in a list; returns o. */
+	public static JsonObject drop(JsonObject o, String... keys) {
+		for (String k : keys)
+			if (o.has(k) && o.get(k).isJsonArray() && o.getAsJsonArray(k).size() == 0)
+				o.remove(k);
+		return o;
+	}
+
 	public static JsonObject refuse(String msg) {
 		return reply(206, msg);
 	}

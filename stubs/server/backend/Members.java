@@ -242,7 +242,7 @@ public class Members {
 		on(s, "listAddress", q -> {
 			List<JsonObject> l = s.all("addresses", "memberId", q.p("memberId"));
 			l.sort((a, b) -> a.get("isDefault").getAsInt() - b.get("isDefault").getAsInt());
-			return ok(obj("memberAddressList", l));
+			return ok(AuctServer.drop(obj("memberAddressList", l), "memberAddressList"));
 		});
 		on(s, "deleteAddress", q -> {
 			JsonObject a = s.find("addresses", "id", q.p("id"));

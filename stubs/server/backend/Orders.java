@@ -120,7 +120,7 @@ public class Orders {
 					v.add("currentPrice", o.get("dealPrice"));
 					works.add(v);
 				}
-			return ok(obj("orderList", page(l, q), "worksList", page(works, q), "count", works.size()));
+			return ok(AuctServer.drop(obj("orderList", page(l, q), "worksList", page(works, q), "count", works.size()), "orderList"));
 		});
 		on(s, "getLogisticsOrder", q -> {
 			JsonObject o = order(s, q, "id"), b = mem(s, s(o, "memberId")), a = address(s, o);

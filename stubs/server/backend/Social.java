@@ -110,7 +110,7 @@ public class Social {
 	public static void install(AuctServer s) {
 		for (String t : new String[] { "relations", "groups", "groupMembers" })
 			s.t(t);
-		on(s, "getfouceRelational", q -> page(s, q, "memberId"));
+		on(s, "getfouceRelational", q -> AuctServer.drop(page(s, q, "memberId"), "sgList"));
 		on(s, "getFansRelational", q -> page(s, q, "toMemberId"));
 		on(s, "getFansAndFouceRelational", q -> {
 			String id = s(mem(s, q.p("memberId")), "id");
@@ -132,7 +132,8 @@ public class Social {
 					if (follows(s, s(m, "id"), id))
 						fans.add(s(m, "id"));
 				}
-			return ok(all.size(), "memberList", fans(s, all, id), "focusList", fans(s, focus, id), "fansList", fans(s, fans, id));
+			return AuctServer.drop(ok(all.size(), "memberList", fans(s, all, id), "focusList", fans(s, focus, id), "fansList", fans(s, fans, id)), "memberList",
+					"focusList", "fansList");
 		});
 		// 手机通讯录中已注册的会员
 		on(s, "getMobileRelational", q -> {

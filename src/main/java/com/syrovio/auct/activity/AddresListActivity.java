@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -84,6 +85,10 @@ public class AddresListActivity extends BaseHideRightButtonActivity
                                 fromJson(
                                         data.optJSONObject("result").optString("memberAddressList"),
                                         type);
+                        if (list == null)
+                        {
+                            list = new ArrayList<Addres>();// 没有地址时回复里不带列表
+                        }
                         if (list.size() == 0 && isFirstIn)
                         {
                             SharedPreferencesUtil.put("address", false);

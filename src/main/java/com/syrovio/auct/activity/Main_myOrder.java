@@ -73,7 +73,7 @@ public class Main_myOrder extends Activity implements View.OnClickListener{
 				JSONObject result=json.optJSONObject("result");
 				System.out.println(result.toString()+"sssssssssssssssssss");
 				TypeToken<List<Order>> type=new TypeToken<List<Order>>() {};
-				List<Order> list=new Gson().fromJson(result.optString("orderList"), type.getType());
+				List<Order> list=new Gson().fromJson(result.optString("orderList", "[]"), type.getType());
 				
 				list_now=new ArrayList<Order>();
 				list_done=new ArrayList<Order>();

@@ -78,9 +78,9 @@ public class OrderActivity extends BaseHideRightButtonActivity {
 
 						TypeToken<List<Order>> type = new TypeToken<List<Order>>() {
 						};
-						list = new Gson().fromJson(result.optString("orderList"),
+						list = new Gson().fromJson(result.optString("orderList", "[]"),
 								type.getType());
-						if (list.size() == 0||list==null) {
+						if (list==null||list.size() == 0) {
 							center.setVisibility(View.VISIBLE);
 							center.setText("您还没有竞拍拍品");
 							lv = (ListView) findViewById(R.id.lv);

@@ -113,8 +113,8 @@ public class PeoPleGuanZhu extends BaseHideRightButtonActivity {
 				List<FenSi> list = new Gson().fromJson(sgList,
 						typeToken.getType());
 				System.out.println("走3");
-				System.out.println(list.size() + "size");
-				if (list.size() == 0||list==null) {
+				System.out.println((list == null ? 0 : list.size()) + "size");
+				if (list==null||list.size() == 0) {
 					center.setVisibility(View.VISIBLE);
 					center.setText("没有关注");
 					mListView.setVisibility(View.INVISIBLE);

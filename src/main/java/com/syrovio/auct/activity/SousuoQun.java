@@ -118,7 +118,7 @@ public class SousuoQun extends BaseHideRightButtonActivity {
 			@Override
 			public void handleResult(JSONObject json) {
 				System.out.println(json.toString());
-				List<FenSi> list=new Gson().fromJson(json.optString("memberList"),
+				List<FenSi> list=new Gson().fromJson(json.optString("memberList", "[]"),
 						new TypeToken<List<FenSi>>(){}.getType());
 				if(list.size()==0){
 					ToastUtils.showToast("没有该用户，换个试试吧");

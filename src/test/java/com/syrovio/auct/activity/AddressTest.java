@@ -71,6 +71,9 @@ public class AddressTest extends AppTest {
 		UserUtil.saveUser(AuctServer.member(m).toString());
 		ActivityController<AddresListActivity> c = Robolectric.buildActivity(AddresListActivity.class).setup();
 		waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+		open(shadowOf(c.get()).getNextStartedActivity()).finish();// 先不填就返回: 列表再取, 仍没有地址
+		c.pause().resume();
+		c.get().findViewById(R.id.add_new_addres).performClick();
 		Activity add = open(shadowOf(c.get()).getNextStartedActivity());
 		type(add, R.id.addres_name, "王五");
 		add.findViewById(R.id.save_addres).performClick();

@@ -27,6 +27,7 @@ import com.syrovio.auct.service.SocketClientServiceTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 
@@ -83,6 +84,19 @@ public class BuyerOrdersTest extends AppTest {
 		assertEquals(OrderActivity.class.getName(), started().getComponent().getClassName());
 		assertNull(server.find("orders", "id", o.get("id").getAsString()));
 		assertEquals(0, server.find("works", "id", o.get("worksId").getAsString()).get("orderFlag").getAsInt());
+	}
+
+	/** A buyer whose only order is cancelled finds OrderActivity empty on coming back to it. */
+	@Test
+	public void buyerCancelsTheOnlyOrder() throws Exception {
+		int me = SocialTest.member("只买一件");
+		login(me);
+		JsonObject o = sale("青松图", 0, ",memberId:" + me);
+		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+		detail(c.get().findViewById(R.id.lv), o).findViewById(R.id.order_cannal).performClick();
+		waitForToast("取消订单成功");
+		c.pause().resume();
+		waitFor(() -> "您还没有竞拍拍品".equals(text(c.get(), R.id.center)));
 	}
 
 	static DaFen rate(JsonObject o, int star, String content) {

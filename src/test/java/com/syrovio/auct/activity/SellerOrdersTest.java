@@ -195,6 +195,15 @@ public class SellerOrdersTest extends AppTest {
 		assertEquals("物流公司:EMS   订单编号EM123456", text(a, R.id.wuliubank));
 	}
 
+	/** A seller with no orders yet opens 订单 (Main_myOrder): an empty list. */
+	@Test
+	public void sellerWithoutOrdersSeesAnEmptyList() throws Exception {
+		Seller.login(server, true);
+		ListView lv = open(Main_myOrder.class, null).findViewById(R.id.lv);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(0, lv.getAdapter().getCount());
+	}
+
 	/** Main_myOrder's search box opens SearchActivity_Order: an empty number is refused, an order's number finds it, another finds nothing. */
 	@Test
 	public void sellerFindsAnOrderByItsNumber() throws Exception {

@@ -106,7 +106,7 @@ public class SocialTest extends AppTest {
 		return (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.addqun);
 	}
 
-	/** TongXunLu: follows, fans (a fan's photo opens their page; no chat before RongIM connects), my groups; PeoPleFensi pages by 10. */
+	/** TongXunLu: follows, fans (a fan's photo opens their page; no chat before RongIM connects), my groups; PeoPleGuanZhu of one who follows nobody; PeoPleFensi pages by 10. */
 	@Test
 	public void contactsListFollowsFansAndGroups() throws Exception {
 		int me = member("通讯录主"), star = member("被关注者");
@@ -129,6 +129,8 @@ public class SocialTest extends AppTest {
 		waitForToast("未链接成功！");
 		((RadioButton) t.findViewById(R.id.my_qunzu)).setChecked(true);
 		waitFor(() -> "还没有加入群组".equals(text(t, R.id.center)));
+		PeoPleGuanZhu z = open(PeoPleGuanZhu.class, new Intent().putExtra("id", star + ""));
+		waitFor(() -> "没有关注".equals(text(z, R.id.center)));
 
 		PeoPleFensi p = open(PeoPleFensi.class, new Intent().putExtra("id", me + ""));
 		PullToRefreshListView pl = (PullToRefreshListView) p.findViewById(R.id.list_view);
@@ -139,7 +141,7 @@ public class SocialTest extends AppTest {
 		waitForToast("已经是最后一页");
 	}
 
-	/** SousuoQun refuses an empty keyword, follows a member and joins a group found by name; SouSuoAll then shows them under 关注. */
+	/** SousuoQun refuses an empty keyword, follows a member, finds nobody by an unknown name and joins a group found by name; SouSuoAll then shows them under 关注. */
 	@Test
 	public void searchFollowsAMemberAndJoinsAGroup() throws Exception {
 		int me = member("搜寻者"), other = member("寻友甲");
@@ -156,6 +158,9 @@ public class SocialTest extends AppTest {
 		follow.performClick();
 		waitFor(() -> "已关注".equals(follow.getText().toString()));
 		assertEquals(other + "", s(server.all("relations", "memberId", me + "").get(0), "toMemberId"));
+		((EditText) a.findViewById(R.id.sousuo)).setText("查无此人");
+		a.findViewById(R.id.soufriend).performClick();
+		waitForToast("没有该用户，换个试试吧");
 		((EditText) a.findViewById(R.id.sousuo)).setText("寻群");
 		a.findViewById(R.id.souqun).performClick();
 		TextView join = button(lv, SousuoQun.QunAdapter.class);
