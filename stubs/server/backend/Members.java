@@ -105,7 +105,7 @@ public class Members {
 			o.addProperty("code", c);
 			s.add("authCodes", o);
 			System.out.println("短信验证码 " + mobile + ": " + c);
-			return ok(c);
+			return ok("");
 		});
 		// 微信开放平台: 授权码换access_token, 再取用户; 只认测试设的用户 (wxUsers: code, openid, unionid, nickname, headimgurl)
 		s.on("/sns/oauth2/access_token", q -> {
@@ -242,7 +242,7 @@ public class Members {
 		on(s, "listAddress", q -> {
 			List<JsonObject> l = s.all("addresses", "memberId", q.p("memberId"));
 			l.sort((a, b) -> a.get("isDefault").getAsInt() - b.get("isDefault").getAsInt());
-			return ok(obj("memberAddressList", l));
+			return ok(AuctServer.drop(obj("memberAddressList", l), "memberAddressList"));
 		});
 		on(s, "deleteAddress", q -> {
 			JsonObject a = s.find("addresses", "id", q.p("id"));

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import backend.AuctServer;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /** Contacts, search and follow, groups (issue 10, jobs 1-3), each with new members of its own. */
 public class SocialTest extends AppTest {
@@ -104,7 +106,7 @@ public class SocialTest extends AppTest {
 		return (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.addqun);
 	}
 
-	/** TongXunLu: follows, fans (a fan's photo opens their page; no chat before RongIM connects), my groups; PeoPleFensi pages by 10. */
+	/** TongXunLu: follows, fans (a fan's photo opens their page; no chat before RongIM connects), my groups; PeoPleGuanZhu of one who follows nobody; PeoPleFensi pages by 10. */
 	@Test
 	public void contactsListFollowsFansAndGroups() throws Exception {
 		int me = member("通讯录主"), star = member("被关注者");
@@ -127,6 +129,8 @@ public class SocialTest extends AppTest {
 		waitForToast("未链接成功！");
 		((RadioButton) t.findViewById(R.id.my_qunzu)).setChecked(true);
 		waitFor(() -> "还没有加入群组".equals(text(t, R.id.center)));
+		PeoPleGuanZhu z = open(PeoPleGuanZhu.class, new Intent().putExtra("id", star + ""));
+		waitFor(() -> "没有关注".equals(text(z, R.id.center)));
 
 		PeoPleFensi p = open(PeoPleFensi.class, new Intent().putExtra("id", me + ""));
 		PullToRefreshListView pl = (PullToRefreshListView) p.findViewById(R.id.list_view);
@@ -137,7 +141,7 @@ public class SocialTest extends AppTest {
 		waitForToast("已经是最后一页");
 	}
 
-	/** SousuoQun refuses an empty keyword, follows a member and joins a group found by name; SouSuoAll then shows them under 关注, and no one after a search that finds nobody. */
+	/** SousuoQun refuses an empty keyword, follows a member, finds nobody by an unknown name and joins a group found by name; SouSuoAll then shows them under 关注, and no one after a search that finds nobody. */
 	@Test
 	public void searchFollowsAMemberAndJoinsAGroup() throws Exception {
 		int me = member("搜寻者"), other = member("寻友甲");
@@ -154,6 +158,9 @@ public class SocialTest extends AppTest {
 		follow.performClick();
 		waitFor(() -> "已关注".equals(follow.getText().toString()));
 		assertEquals(other + "", s(server.all("relations", "memberId", me + "").get(0), "toMemberId"));
+		((EditText) a.findViewById(R.id.sousuo)).setText("查无此人");
+		a.findViewById(R.id.soufriend).performClick();
+		waitForToast("没有该用户，换个试试吧");
 		((EditText) a.findViewById(R.id.sousuo)).setText("寻群");
 		a.findViewById(R.id.souqun).performClick();
 		TextView join = button(lv, SousuoQun.QunAdapter.class);
@@ -245,5 +252,34 @@ public class SocialTest extends AppTest {
 		((EditText) e.findViewById(R.id.et_group_name)).setText("丹青雅集");
 		e.findViewById(R.id.creat).performClick();
 		waitFor(() -> "丹青雅集".equals(s(server.find("groups", "id", g), "name")));
+	}
+
+	/** A member quits a group on its page (ZuQunZiLiao): a quit the server refuses (the owner has dissolved the group) leaves the page; else the membership goes, then the chat group, and 通讯录 opens. */
+	@Test
+	public void memberQuitsAGroup() throws Exception {
+		int owner = member("退群群主"), me = member("退群者");
+		String gone = group("旧群", owner, me), g = group("山水群", owner, me);
+		login(me);
+		RongIM.connect("token-" + me, new RongIMClient.ConnectCallback() {// 登录后 MainActivity 所做
+			public void onSuccess(String userId) {
+			}
+
+			public void onError(RongIMClient.ConnectCallback.ErrorCode errorCode) {
+			}
+		});
+		TongXunLu t = open(TongXunLu.class, null);
+		((RadioButton) t.findViewById(R.id.my_qunzu)).setChecked(true);
+		waitFor(() -> count(t, R.id.list_view) == 2);
+		ZuQunZiLiao z = open(ZuQunZiLiao.class, new Intent().putExtra("groupid", gone));
+		server.t("groups").remove(server.find("groups", "id", gone));// 群主解散了它
+		server.t("groupMembers").removeAll(server.all("groupMembers", "groupId", gone));
+		z.findViewById(R.id.tuiqun).performClick();
+		waitForToast("群不存在");
+		assertTrue(started() == null && !z.isFinishing());
+		ZuQunZiLiao z2 = open(ZuQunZiLiao.class, new Intent().putExtra("groupid", g));
+		z2.findViewById(R.id.tuiqun).performClick();
+		waitFor(z2::isFinishing);
+		assertEquals(TongXunLu.class.getName(), started().getComponent().getClassName());
+		assertEquals(1, server.all("groupMembers", "groupId", g).size());
 	}
 }
