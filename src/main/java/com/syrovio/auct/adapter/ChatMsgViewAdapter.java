@@ -13,14 +13,17 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.androidquery.AQuery;
 import com.syrovio.auct.R;
 import com.syrovio.auct.activity.Chat;
 import com.syrovio.auct.activity.TouchGalleryActivity;
 import com.syrovio.auct.entity.TouchGallerySerializable;
 import com.syrovio.auct.entity.User;
+import com.syrovio.auct.util.image.cache.ImageMemoryCache;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,6 +39,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 	private User mUser;
 	
 	private ImageLoader imageLoader;
+	
+	private static RequestQueue queue;
 	
 
 	public interface IMsgViewType {
@@ -60,6 +65,19 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.coll = coll;
 		mInflater = LayoutInflater.from(activity);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		final ImageMemoryCache cache = new ImageMemoryCache(activity);
+		imageLoader = new ImageLoader(queue, new ImageLoader.ImageCache() {
+			public Bitmap getBitmap(String url) {
+				return cache.getBitmapFromCache(url);
+			}
+
+			public void putBitmap(String url, Bitmap bitmap) {
+				cache.addBitmapToCache(url, bitmap);
+			}
+		});
 	}
 
 	public int getCount() {
@@ -132,6 +150,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 					NetworkImageView  iv = (NetworkImageView)viewHolder.imgContent;
 					iv.setDefaultImageResId(R.drawable.loading);
 					iv.setErrorImageResId(R.drawable.img_error);
+					iv.setImageUrl(entity.getFilePath(), imageLoader);
 			}else{
 				Bitmap bm = BitmapFactory.decodeFile(entity.getFilePath());
 				viewHolder.imgContent.setImageBitmap(bm);

@@ -52,7 +52,9 @@ public class FujinAdapter extends BasicAdapter<Shop> {
 		}
 		viewHolder.img.setTag(R.string.image_round, true);
 		
-		if(SharedPreferencesUtil.getString("city").equals(list.get(position).getCity())){
+		if(SharedPreferencesUtil.getString("city").equals(list.get(position).getCity())
+				&& !TextUtils.isEmpty(SharedPreferencesUtil.getString("longitude")) && !TextUtils.isEmpty(SharedPreferencesUtil.getString("latitude"))
+				&& !TextUtils.isEmpty(list.get(position).getLongitude()) && !TextUtils.isEmpty(list.get(position).getLatitude())){
 			Double distance = LocationUtils.Distance(
 					Double.parseDouble(SharedPreferencesUtil.getString("longitude")),
 					Double.parseDouble(SharedPreferencesUtil.getString("latitude")),
@@ -80,6 +82,8 @@ public class FujinAdapter extends BasicAdapter<Shop> {
 			});
 			
 		}else{
+			viewHolder.jvli.setOnClickListener(null);
+			viewHolder.jvli.setClickable(false);
 			if(TextUtils.isEmpty(list.get(position).getCity())){
 				viewHolder.jvli.setText("未公开");
 				

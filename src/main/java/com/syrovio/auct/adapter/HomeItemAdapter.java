@@ -94,6 +94,7 @@ public class HomeItemAdapter  extends BaseAdapter implements IConstants {
 			});
 		}else{
 			imageView = (ImageView) convertView;
+			imageView.setTag(position);
 		}
 		imageView.setImageDrawable(mContext.getResources()
 				.getDrawable(ids.get(position)));

@@ -46,7 +46,7 @@ public class MadaPter  extends BaseAdapter{
 		ImageCache.setImageBitmap(mContext,
 				user_photo,products.get(position).getPhoto(), R.drawable.defult_user_photo);
 		lv_kaidian.setVisibility(View.INVISIBLE);
-		lv_guanzhu.setVisibility(R.drawable.yiguanzhu);
+		lv_guanzhu.setImageResource(R.drawable.yiguanzhu);
 		lv_name.setText(products.get(position).getShowName());
 		setBackground(view, position);
 		

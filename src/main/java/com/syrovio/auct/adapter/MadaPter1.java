@@ -38,13 +38,19 @@ public class MadaPter1 extends CommonAdapter<Dynamic> {
 				.getPhoto(), R.drawable.defult_user_photo);
 		if (item.getPraise() == 1) {
 			helper.setImageResource(R.id.jiazan, R.drawable.icon_header);
+		} else {
+			helper.setImageResource(R.id.jiazan, 0);
 		}
 		if (item.getCommodity1() == 0) {
 			helper.setViewVisible(R.id.guanlian, View.GONE);
+		} else {
+			helper.setViewVisible(R.id.guanlian, View.VISIBLE);
 		}
 		helper.setText(R.id.headline, item.getHeadLine());
 		if (item.getVflag() == 1) {
 			helper.setViewVisible(R.id.v, View.VISIBLE);
+		} else {
+			helper.setViewVisible(R.id.v, View.INVISIBLE);
 		}
 		helper.setText(R.id.time_fabu, item.getCreatetime());
 		helper.setText(R.id.people_name, item.getShowname());
@@ -115,6 +121,8 @@ public class MadaPter1 extends CommonAdapter<Dynamic> {
 													.getPraisesum() + 1));
 										}
 									}
+									item.setPraise(1);
+									item.setPraisesum(item.getPraisesum() + 1);
 									
 								} else {
 									ToastUtils.showToast("加赞失败");

@@ -101,15 +101,19 @@ public class MadaPter2 extends BaseAdapter {
 		headline = (TextView) view.findViewById(R.id.headline);
 		time_fabu = (TextView) view.findViewById(R.id.time_fabu);
 		delect = (TextView) view.findViewById(R.id.delect);
-		number_zan = (TextView) view.findViewById(R.id.number_zan);
+		final TextView number_zan = (TextView) view.findViewById(R.id.number_zan);
 		mypinglun_number = (TextView) view.findViewById(R.id.mypinglun_number);
 		final Dynamic dynamic = products.get(position);
 		
 		if (dynamic.getPraise() == 1) {
 			jiazan.setBackgroundResource(R.drawable.icon_header);
+		} else {
+			jiazan.setBackgroundResource(0);
 		}
 		if (dynamic.getCommodity1() == 0) {
 			guanlian.setVisibility(View.GONE);
+		} else {
+			guanlian.setVisibility(View.VISIBLE);
 		}
 		System.out.println(dynamic.getHeadLine() + "标题");
 		headline.setText(dynamic.getHeadLine());
@@ -121,6 +125,8 @@ public class MadaPter2 extends BaseAdapter {
 
 		if (dynamic.getVflag() == 1) {
 			v.setVisibility(View.VISIBLE);
+		} else {
+			v.setVisibility(View.INVISIBLE);
 		}
 		time_fabu.setText(dynamic.getCreatetime());
 		people_name.setText(dynamic.getShowname());
@@ -179,6 +185,8 @@ public class MadaPter2 extends BaseAdapter {
 									tView.setText(String.valueOf(dynamic.getPraisesum() + 1));
 								}
 							}
+							 dynamic.setPraise(1);
+							 dynamic.setPraisesum(dynamic.getPraisesum() + 1);
 						 }else{
 							 ToastUtils.showToast("加赞失败");
 						 }

@@ -45,7 +45,7 @@ public class TxlMadaPter extends BaseAdapter {
 		user_photo.setTag(R.string.image_round, true);
 		ImageCache.setImageBitmap(mContext, user_photo, products.get(position).getPhoto(), R.drawable.defult_user_photo);
 		lv_kaidian.setVisibility(View.INVISIBLE);
-		lv_guanzhu.setVisibility(R.drawable.yiguanzhu);
+		lv_guanzhu.setImageResource(R.drawable.yiguanzhu);
 		lv_name.setText(products.get(position).getShowName());
 		setBackground(convertView, position);
 

@@ -55,8 +55,16 @@ public class Dynamic {
 		return praise;
 	}
 
+	public void setPraise(int praise) {
+		this.praise = praise;
+	}
+
 	public int getPraisesum() {
 		return praisesum;
+	}
+
+	public void setPraisesum(int praisesum) {
+		this.praisesum = praisesum;
 	}
 
 	public String getCommentsum() {

@@ -98,7 +98,8 @@ public class DynamicsTest extends AppTest {
 	public void myDynamicsPageLikeDeleteAndOpen() throws Exception {
 		int me = SocialTest.member("晒友甲"), friend = SocialTest.member("晒友乙"), other = SocialTest.member("路人");
 		SocialTest.follow(me, friend);
-		post(friend, "秋山图");
+		server.find("members", "id", "" + friend).addProperty("vFlag", 1);
+		post(friend, "秋山图", "commodity1", server.add("works", SocialTest.json("{worksName:'秋山图轴',memberId:" + friend + "}")).get("id"));
 		post(other, "不相干");
 		for (int i = 0; i < 10; i++)
 			post(me, "晒宝" + i);
@@ -113,13 +114,18 @@ public class DynamicsTest extends AppTest {
 		MadaPter1 mp = rows(pl);
 		ListView lv = pl.getRefreshableView();
 		View f = mp.getView(10, null, lv);
-		assertEquals("秋山图 晒友乙 0 " + View.INVISIBLE + View.INVISIBLE, text(f, R.id.headline) + " " + text(f, R.id.people_name) + " "
+		assertEquals("秋山图 晒友乙 0 " + View.INVISIBLE + View.VISIBLE, text(f, R.id.headline) + " " + text(f, R.id.people_name) + " "
 				+ text(f, R.id.number_zan) + " " + f.findViewById(R.id.delect).getVisibility() + f.findViewById(R.id.v).getVisibility());
 		f.findViewById(R.id.jiazan).performClick();
 		waitForToast("加赞成功");
 		assertEquals("1", text(f, R.id.number_zan));
 		f.findViewById(R.id.jiazan).performClick();
 		waitForToast("您已经赞过了");
+		assertEquals("1 " + R.drawable.icon_header, text(mp.getView(10, f, lv), R.id.number_zan) + " " + SocialTest.icon(f, R.id.jiazan));// 滚开再回来
+		mp.getView(0, f, lv);// 这一行给了没赞过, 无V, 无关联作品的动态
+		assertEquals("0 0 " + View.INVISIBLE + View.GONE, text(f, R.id.number_zan) + " " + SocialTest.icon(f, R.id.jiazan) + " "
+				+ f.findViewById(R.id.v).getVisibility() + f.findViewById(R.id.guanlian).getVisibility());
+		assertEquals(View.VISIBLE, mp.getView(10, f, lv).findViewById(R.id.guanlian).getVisibility());
 
 		View mine = mp.getView(0, null, lv);
 		String gone = s(server.find("dynamics", "headLine", "晒宝9"), "id");

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -104,6 +106,17 @@ public class SocialTest extends AppTest {
 		return (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.addqun);
 	}
 
+	/** The drawable resource an image of a row shows (0 for none). */
+	static int icon(View row, int id) {
+		Drawable d = ((ImageView) row.findViewById(id)).getDrawable();
+		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+	}
+
+	/** A fan's row: its follow icon's visibility and picture. */
+	static String guanzhu(View row) {
+		return row.findViewById(R.id.lv_guanzhu).getVisibility() + " " + icon(row, R.id.lv_guanzhu);
+	}
+
 	/** TongXunLu: follows, fans (a fan's photo opens their page; no chat before RongIM connects), my groups; PeoPleFensi pages by 10. */
 	@Test
 	public void contactsListFollowsFansAndGroups() throws Exception {
@@ -119,6 +132,7 @@ public class SocialTest extends AppTest {
 		waitFor(() -> count(t, R.id.list_view) == 10);
 		ListView lv = ((PullToRefreshListView) t.findViewById(R.id.list_view)).getRefreshableView();
 		View row = rows(lv).getView(0, null, lv);
+		assertEquals(View.VISIBLE + " " + R.drawable.yiguanzhu, guanzhu(row));
 		row.findViewById(R.id.user_photo).performClick();
 		Intent i = started();
 		assertEquals(DetailArtistActivity.class.getName(), i.getComponent().getClassName());
@@ -131,6 +145,7 @@ public class SocialTest extends AppTest {
 		PeoPleFensi p = open(PeoPleFensi.class, new Intent().putExtra("id", me + ""));
 		PullToRefreshListView pl = (PullToRefreshListView) p.findViewById(R.id.list_view);
 		waitFor(() -> rows(pl).getCount() == 10);
+		assertEquals(View.VISIBLE + " " + R.drawable.yiguanzhu, guanzhu(rows(pl).getView(0, null, pl.getRefreshableView())));
 		pl.loadMore();
 		waitFor(() -> rows(pl).getCount() == 11);
 		pl.loadMore();

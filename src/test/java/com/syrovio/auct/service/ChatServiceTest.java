@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataOutputStream;
 import java.net.Socket;
+import java.time.Duration;
 
 public class ChatServiceTest extends AppTest {
 	/** A frame as the chat clients send it: 4-byte length, then UTF-8 JSON. */
@@ -67,10 +71,17 @@ public class ChatServiceTest extends AppTest {
 		assertEquals("在吗", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_chatcontent)).getText().toString());
 		send(f, say(friend, me, "还在"));
 		waitFor(() -> lv.getAdapter().getCount() == 3);
+		send(f, "{type:'0',chatType:'1',isGroup:'0',sender:'" + friend + "',receiver:'" + me + "',filePath:'http://media.example/resources/aiyipai/ad/1.jpg'}");
+		waitFor(() -> lv.getAdapter().getCount() == 4);
+		ImageView pic = (ImageView) lv.getAdapter().getView(3, null, lv).findViewById(R.id.img);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));// 图片的回应分批, 延后100ms交给视图
+			return pic.getDrawable() instanceof BitmapDrawable;// 收到的图片从其地址载入
+		});
 		assertEquals("发信人", ChatHelper.getInstance().getChatInfo(me + "", friend + "", ChatStatusEnum.HAO_YOU).get(2).getSenderShowName());
 		String g = SocialTest.group("聊天群", friend, me);
 		send(f, "{type:'0',chatType:'0',isGroup:'1',groupId:'" + g + "',sender:'" + friend + "',content:'群里好'}");
-		waitFor(() -> ChatHelper.getInstance().getMsgCount() == 5);
+		waitFor(() -> ChatHelper.getInstance().getMsgCount() == 6);
 		c = SocialTest.open(ConversationActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.syrovio.auction/conversation/group?targetId=" + g + "&title=")));
 		assertEquals(1, ((ListView) c.findViewById(R.id.list_view)).getAdapter().getCount());
 		f.close();
