@@ -32,13 +32,16 @@ public class AuctionDateUtil {
 		return AuctionEnum.AFTER_AUCTION;
 	}
 
-	// 倒计时文字：距开始 / 距结束 / 已结束
+	// 倒计时文字：距开始 / 距结束 / 已结束；没有结束时间的在售作品：正在拍卖
 	public static String getShowMisTime(Product product) {
 		try {
 			switch (getAuctionEnum(product)) {
 			case BEFOR_AUCTION:
 				return "距开始" + format(parse(product.getAuctionBeginTime()) - SystemTimeUtil.systemTime);
 			case AUCTIONING:
+				if (product.getAuctionEndTime() == null || product.getAuctionEndTime().length() == 0) {
+					return AuctionEnum.AUCTIONING.getMsg();
+				}
 				return "距结束" + format(parse(product.getAuctionEndTime()) - SystemTimeUtil.systemTime);
 			default:
 				break;

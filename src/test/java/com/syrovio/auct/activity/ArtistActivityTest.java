@@ -20,11 +20,14 @@ import com.syrovio.auct.AppTest;
 import com.syrovio.auct.R;
 import com.syrovio.auct.service.SocketClientService;
 import com.syrovio.auct.service.SocketClientServiceTest;
+import com.syrovio.auct.ui.view.ProductItemView2;
+import com.syrovio.auct.ui.view.ProductWallView1;
 import com.syrovio.auct.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
 import java.time.Duration;
@@ -68,7 +71,7 @@ public class ArtistActivityTest extends AppTest {
 		m.addProperty("showName", "丹青客");
 		m.addProperty("longitude", 121.48);
 		m.addProperty("latitude", 31.24);
-		Seller.work(m, "作品一", 0, true);
+		JsonObject w = Seller.work(m, "作品一", 0, true);
 		server.add("dynamics", Seller.json("{memberId:" + id + ",memberid:" + id + ",headLine:'新作晒宝',createtime:'2024-05-01 10:00'}"));
 		server.add("shops", Seller.json("{memberId:" + id + ",shopName:'丹青阁',info:'海派书画',city:'上海',longitude:'121.48',latitude:'31.24'}"));
 		login(2);
@@ -102,6 +105,11 @@ public class ArtistActivityTest extends AppTest {
 		Activity own = artist(id);
 		own.findViewById(R.id.guanzhu).performClick();
 		waitForToast("不能对自己关注");
+		AuctionActivityTest.view(own.findViewById(R.id.artist_fragment), ProductItemView2.class, v -> v.getProductId() == w.get("id").getAsInt()).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);// 正在拍卖: 下架, 成交
+		waitForToast("成交");
+		AuctionActivityTest.closeReleasesTheWall(Robolectric.buildActivity(DetailArtistActivity.class, new Intent().putExtra("member_id", id)).setup(),
+				ProductWallView1.class);
 	}
 
 	/** A bid made elsewhere is pushed while an artist's page is open: its works wall (ProductWallView1) redraws the price. */

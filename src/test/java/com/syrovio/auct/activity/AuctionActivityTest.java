@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,23 +22,43 @@ import com.pulltorefresh.library.PullToRefreshBase;
 import com.syrovio.auct.AppTest;
 import com.syrovio.auct.R;
 import com.syrovio.auct.ui.view.ProductItemView;
+import com.syrovio.auct.ui.view.ProductWallView;
+import com.syrovio.auct.util.DisplayUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /** The works walls: a card opens its work, follows its owner, opens the brand wall and shows pushed bids; the lists of each kind. */
 public class AuctionActivityTest extends AppTest {
+	/** The first view of class c under root that p accepts, or null. */
+	static <T extends View> T view(View root, Class<T> c, Predicate<T> p) {
+		if (c.isInstance(root) && p.test(c.cast(root)))
+			return c.cast(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+			if (view(((ViewGroup) root).getChildAt(i), c, p) != null)
+				return view(((ViewGroup) root).getChildAt(i), c, p);
+		return null;
+	}
+
 	/** The card of work w on a wall under root, or null. */
 	static ProductItemView card(View root, JsonObject w) {
-		if (root instanceof ProductItemView && ((ProductItemView) root).getProductId() == w.get("id").getAsInt())
-			return (ProductItemView) root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-			if (card(((ViewGroup) root).getChildAt(i), w) != null)
-				return card(((ViewGroup) root).getChildAt(i), w);
-		return null;
+		return view(root, ProductItemView.class, v -> v.getProductId() == w.get("id").getAsInt());
+	}
+
+	/** Closes the screen: its works wall then neither checks prices every 30 s nor listens for bids. */
+	static void closeReleasesTheWall(ActivityController<? extends Activity> c, Class<? extends View> wallClass) {
+		View wall = view(c.get().getWindow().getDecorView(), wallClass, v -> true);
+		c.pause().stop().destroy();
+		assertFalse(((Handler) ReflectionHelpers.getField(wall, "checkHandler")).hasMessages(1));
+		Object receiver = ReflectionHelpers.getField(wall, "productReceiver");
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver == receiver));
 	}
 
 	/** Whether a TextView under root (shown or not) says text. */
@@ -76,7 +97,8 @@ public class AuctionActivityTest extends AppTest {
 
 	@Test
 	public void cardOpensItsWorkFollowsTheOwnerAndShowsPushedBids() throws Exception {
-		JsonObject owner = Seller.login(server, false), w = Seller.work(owner, "春江花月", 0, true);
+		JsonObject owner = Seller.login(server, false), plain = Seller.work(owner, "寻常件", 0, true), w = Seller.work(owner, "春江花月", 0, true);
+		plain.addProperty("authorName", "佚名");
 		login(2);
 		waitFor(() -> !server.clients.isEmpty());
 		AuctionActivity a = wall(AuctionActivity.class, new Intent(), "春江花月");
@@ -104,8 +126,11 @@ public class AuctionActivityTest extends AppTest {
 		assertEquals("宋庄艺术区", brand.getStringExtra("pinpai"));
 		wall(PinPai.class, brand, "春江花月");
 		login(owner.get("id").getAsInt());
-		card(wall(AuctionActivity.class, new Intent(), "春江花月").getWindow().getDecorView(), w).findViewById(R.id.context_people).performClick();
+		View again = wall(AuctionActivity.class, new Intent(), "春江花月").getWindow().getDecorView();
+		assertEquals(DisplayUtil.dip2px(180) - DisplayUtil.dip2px(155), card(again, w).getViewHeight() - card(again, plain).getViewHeight());// 只有品牌作品的卡片高些
+		card(again, w).findViewById(R.id.context_people).performClick();
 		waitForToast("不能对自己关注");
+		closeReleasesTheWall(Robolectric.buildActivity(AuctionActivity.class).setup(), ProductWallView.class);
 	}
 
 	@Test

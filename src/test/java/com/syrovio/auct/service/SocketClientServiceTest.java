@@ -1,6 +1,7 @@
 package com.syrovio.auct.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Message;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class SocketClientServiceTest extends AppTest {
@@ -68,8 +71,13 @@ public class SocketClientServiceTest extends AppTest {
 		server.push(json("{type:'101',handlerType:'offer',worksId:9001,offerPrice:1500,memberId:2,memberName:'新会员',content:'新会员出价1500元',timestamp:1}"), me + "");
 		waitFor(() -> work.getCurrentPrice() == 1500 && walls.contains(1500) && lv.getAdapter().getCount() == 1);
 		assertEquals(1, SharedPreferencesUtil.getInt("sms", 0));
-		server.push(json("{type:'106',handlerType:'system_message',content:'您的实名认证审核通过',timestamp:2}"), me + "");
+		long afternoon = new GregorianCalendar(2024, Calendar.JUNE, 1, 15, 30, 0).getTimeInMillis();
+		server.push(json("{type:'106',handlerType:'system_message',content:'您的实名认证审核通过',timestamp:" + afternoon + "}"), me + "");
 		waitFor(() -> UserUtil.getUser().getvFlag() == 1 && lv.getAdapter().getCount() == 2);
+		String times = "";
+		for (int i = 0; i < 2; i++)
+			times += ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.time)).getText() + ";";
+		assertTrue(times, times.contains("2024-06-01 15:30:00"));// 下午的时间按24小时显示
 		server.push(json("{type:'100',handlerType:'system_message',worksId:9002,orderId:33,content:'您拍的《秋山图》竞拍成功，请尽快付款',timestamp:3}"), me + "");
 		waitFor(() -> new MessageDb().getAll().size() == 3);
 		SocketMessage sys = new MessageDb().getAll().get(2);

@@ -33,6 +33,8 @@ public class AuctionDateUtilTest {
 		// 一口价、限时购作品没有拍卖时间：在售
 		assertEquals(AuctionEnum.AUCTIONING, AuctionDateUtil.getAuctionEnum(work(null, null)));
 		assertEquals(AuctionEnum.AUCTIONING, AuctionDateUtil.getAuctionEnum(work("", "")));
+		assertEquals("正在拍卖", AuctionDateUtil.getShowMisTime(work(null, null)));
+		assertEquals("正在拍卖", AuctionDateUtil.getShowMisTime(work("", "")));
 	}
 
 	@Test

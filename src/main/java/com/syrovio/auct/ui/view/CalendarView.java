@@ -141,9 +141,7 @@ public class CalendarView extends ScrollView implements IConstants {
 		TextView view;
 		while (start.getTimeInMillis() <= endDate.getTime()) {
 			month = months.get(getMonthKey(start));
-			if (month == null)
-				return;
-			view = month.getDays().get(getDayKey(start));
+			view = month == null ? null : month.getDays().get(getDayKey(start));// 没有月视图的日子跳过
 			if (view != null) {
 				if (!isSelected) {// 设置为没被选中
 					setTextView(view, R.color.calendar_font, R.color.white);
@@ -326,7 +324,7 @@ public class CalendarView extends ScrollView implements IConstants {
 			calCalendar.set(Calendar.DATE, 1); // 把日期设置为当月第一天
 			int lastDays = calCalendar.get(Calendar.DAY_OF_WEEK) - 2; // 周天比日历前部应先增加的日期
 																// ,因为设置开头日期为周天
-			int maxDay = calCalendar.getMaximum(Calendar.DAY_OF_MONTH) + lastDays;// 要显示的天数
+			int maxDay = calCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) + lastDays;// 要显示的天数
 			calCalendar.set(Calendar.DATE, -lastDays); // 日历改到显示的第一天
 
 			for (int i = 0; i <= maxDay; i++) {

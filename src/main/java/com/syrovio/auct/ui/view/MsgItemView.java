@@ -43,7 +43,7 @@ public class MsgItemView extends LinearLayout {
 			mMsg.setText(socketMessage.getContent());
 			System.out.println(socketMessage.getTimestamp());
 			Date date=new Date(socketMessage.getTimestamp());
-			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String mytime = df.format(date);
 			time.setText(mytime);
 		}

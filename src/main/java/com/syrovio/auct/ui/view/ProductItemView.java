@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ProductItemView extends RelativeLayout {
 
 	private static int imageWidth = DisplayUtil.getWindowWith()/2;
-	private static int outImgHeight = DisplayUtil.dip2px(155); // out of image height
+	private int outImgHeight = DisplayUtil.dip2px(155); // out of image height
 	private Context mContext;
 	private View mProductLayout;
 	private ImageView mImage;

@@ -313,11 +313,10 @@ public class ProductItemView2 extends RelativeLayout {
 									int which) {
 								if (auctionEnum == AuctionEnum.BEFOR_AUCTION) {
 									ToastUtils.showToast("下架");
-								} else if (auctionEnum == AuctionEnum.AUCTIONING
-										&& which == 1) {
-									if (which == 1) {
+								} else if (auctionEnum == AuctionEnum.AUCTIONING) {
+									if (which == 0) {
 										ToastUtils.showToast("下架");
-									} else if (which == 2) {
+									} else if (which == 1) {
 										ToastUtils.showToast("成交");
 									}
 								} else if (auctionEnum == AuctionEnum.AFTER_AUCTION) {
@@ -325,6 +324,7 @@ public class ProductItemView2 extends RelativeLayout {
 								}
 							}
 						});
+				builder.show();
 				return true;
 			}
 		});

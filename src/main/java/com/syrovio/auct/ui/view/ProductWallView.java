@@ -256,4 +256,11 @@ public class ProductWallView extends LinearLayout implements IConstants {
 	public int size() {
 		return productItemViews.size();
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		productReceiver.stop();
+		checkHandler.removeMessages(1);
+	}
 }

@@ -126,8 +126,9 @@ public class ProductWallView1 extends LinearLayout implements IConstants {
 
 	public ProductWallView1(Context context, final List<Product> products,
 			final ViewGroup parentView, Handler handler,int touserId) {
-		this(context, products,touserId);
+		this(context, null,touserId);
 		handler1 = handler;
+		addData(products);
 		parentView.addView(this);
 		new Handler() {
 			public void handleMessage(Message msg) {
@@ -282,6 +283,7 @@ public class ProductWallView1 extends LinearLayout implements IConstants {
 	protected void onDetachedFromWindow() {
 
 		productReceiver.stop();
+		checkHandler.removeMessages(1);
 		clearData();
 	}
 

@@ -277,4 +277,11 @@ public class ProductWallView2 extends LinearLayout implements IConstants {
 		return productItemViews.size();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		productReceiver.stop();
+		checkHandler.removeMessages(1);
+	}
+
 }

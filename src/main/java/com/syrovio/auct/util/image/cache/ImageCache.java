@@ -211,23 +211,15 @@ public class ImageCache {
 
 	public static class ImageCacheHandler extends Handler {
 
-		private Context context;
-		private ImageView imageView;
-		private Bitmap bitmap;
-		private int defaultImage;
-
 		public void sendMessage(Context context, Bitmap bitmap, ImageView imageView, int defaultImage) {
-			this.context = context;
-			this.imageView = imageView;
-			this.bitmap = bitmap;
-			this.defaultImage = defaultImage;
-			this.sendEmptyMessage(0);
+			this.sendMessage(obtainMessage(0, defaultImage, 0, new Object[] { context, bitmap, imageView }));// 每条消息带自己的图片和视图
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			setImageBitmap(context, bitmap, imageView, defaultImage);
+			Object[] o = (Object[]) msg.obj;
+			setImageBitmap((Context) o[0], (Bitmap) o[1], (ImageView) o[2], msg.arg1);
 		}
 
 	};
