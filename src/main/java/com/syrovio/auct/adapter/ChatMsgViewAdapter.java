@@ -231,7 +231,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		TouchGallerySerializable tgs = new TouchGallerySerializable();
 		tgs.setClickIndex(0);
 		tgs.addItem(path);
-		b.putSerializable("touchGalleryItems", tgs);
+		b.putSerializable("touch_Gallery_key", tgs);
 		i.putExtras(b);
 		activity.startActivity(i);
 	}

@@ -159,8 +159,8 @@ public class SellerOrdersTest extends AppTest {
 		int at = row(lv, o);
 		lv.performItemClick(null, at, at);
 		FuKuanTiXing a = open(FuKuanTiXing.class, shadowOf(p).getNextStartedActivity());
+		waitFor(() -> a.findViewById(R.id.v).getVisibility() == View.GONE);// 名字和V都在订单地址答复后填上
 		assertEquals("新会员", text(a, R.id.maijianame));
-		waitFor(() -> a.findViewById(R.id.v).getVisibility() == View.GONE);
 		a.findViewById(R.id.tophone).performClick();
 		assertEquals("tel:13800000002", shadowOf(a).getNextStartedActivity().getDataString());
 		SharedPreferencesUtil.put("isLoadingRongYun", false);

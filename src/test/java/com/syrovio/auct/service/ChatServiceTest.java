@@ -93,7 +93,7 @@ public class ChatServiceTest extends AppTest {
 		assertEquals("在吗", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_chatcontent)).getText().toString());
 		send(f, say(friend, me, "还在"));
 		waitFor(() -> lv.getAdapter().getCount() == 3);
-		send(f, "{type:'0',chatType:'1',isGroup:'0',sender:'" + friend + "',receiver:'" + me + "',filePath:'http://media.example/resources/aiyipai/ad/1.jpg'}");
+		send(f, "{type:'0',chatType:'1',isGroup:'0',sender:'" + friend + "',receiver:'" + me + "',filePath:'https://media.example/resources/aiyipai/ad/1.jpg'}");
 		waitFor(() -> lv.getAdapter().getCount() == 4);
 		ImageView pic = (ImageView) lv.getAdapter().getView(3, null, lv).findViewById(R.id.img);
 		waitFor(() -> {
