@@ -3,6 +3,7 @@ package com.syrovio.auct.activity;
 import static com.syrovio.auct.activity.AuctionActivityTest.lists;
 import static com.syrovio.auct.activity.SellerOrdersTest.login;
 import static com.syrovio.auct.activity.SellerOrdersTest.row;
+import static com.syrovio.auct.activity.SellerOrdersTest.rowView;
 import static com.syrovio.auct.activity.SellerOrdersTest.sale;
 import static com.syrovio.auct.activity.SellerOrdersTest.started;
 import static com.syrovio.auct.activity.SellerOrdersTest.text;
@@ -164,7 +165,7 @@ public class BuyerOrdersTest extends AppTest {
 		JsonObject o = sale("春山图", 2, "");
 		Activity b = Robolectric.buildActivity(List_mybuy.class, new Intent().putExtra("isfromdynamic", true)).setup().get();
 		ListView lv = b.findViewById(android.R.id.list);
-		lv.getAdapter().getView(row(lv, o), null, lv).performClick();
+		rowView(lv, o).performClick();
 		assertEquals(4, shadowOf(b).getResultCode());
 		assertEquals(o.get("worksId").getAsInt(), shadowOf(b).getResultIntent().getIntExtra("id", 0));
 		assertTrue(b.isFinishing());

@@ -69,6 +69,12 @@ public class SellerOrdersTest extends AppTest {
 		return at[0];
 	}
 
+	/** The row of order o, drawn once the list shows it. */
+	static View rowView(ListView lv, JsonObject o) throws Exception {
+		int at = row(lv, o);
+		return lv.getAdapter().getView(at, null, lv);
+	}
+
 	/** The seller logs in on the launcher and opens 订单 on the home screen (Main_myOrder). */
 	static Main_myOrder myOrders() throws Exception {
 		LoginActivity3 l = open(LoginActivity3.class, null);
@@ -94,7 +100,7 @@ public class SellerOrdersTest extends AppTest {
 	public void sellerShipsAPaidOrderAndTracksIt() throws Exception {
 		JsonObject o = sale("秋山图", 2, "");
 		ListView lv = myOrders().findViewById(R.id.lv);
-		View v = lv.getAdapter().getView(row(lv, o), null, lv);
+		View v = rowView(lv, o);
 		assertEquals("我要发货", text(v, R.id.order_next));
 		v.findViewById(R.id.order_next).performClick();
 		WuLiuDingDan a = (WuLiuDingDan) open(started());
@@ -108,7 +114,7 @@ public class SellerOrdersTest extends AppTest {
 		assertTrue(a.isFinishing());
 		assertEquals("shunfeng", o.get("companyCode").getAsString());
 		ListView lv2 = myOrders().findViewById(R.id.lv);
-		v = lv2.getAdapter().getView(row(lv2, o), null, lv2);
+		v = rowView(lv2, o);
 		assertEquals("查看物流", text(v, R.id.order_next));
 		v.findViewById(R.id.order_next).performClick();
 		WuliuGenZong g = (WuliuGenZong) open(started());
@@ -146,7 +152,7 @@ public class SellerOrdersTest extends AppTest {
 	public void sellerRemindsTheBuyerToPay() throws Exception {
 		JsonObject o = sale("墨竹图", 0, "");
 		ListView orders = myOrders().findViewById(R.id.lv);
-		View v = orders.getAdapter().getView(row(orders, o), null, orders);
+		View v = rowView(orders, o);
 		assertEquals("提醒付款", text(v, R.id.order_next));
 		v.findViewById(R.id.order_next).performClick();
 		Intent remind = started();
@@ -183,7 +189,7 @@ public class SellerOrdersTest extends AppTest {
 		ListView lv = m.findViewById(R.id.lv);
 		waitFor(() -> lv.getAdapter() != null);
 		((RadioButton) m.findViewById(R.id.rb_yiwancheng)).setChecked(true);
-		View v = lv.getAdapter().getView(row(lv, o), null, lv);
+		View v = rowView(lv, o);
 		v.findViewById(R.id.order_next).performClick();
 		DingDanXinXi a = (DingDanXinXi) open(started());
 		ListView bids = a.findViewById(R.id.lv_chujiaren);
