@@ -132,9 +132,9 @@ public class PeoPleFensi extends BaseHideRightButtonActivity {
 					mp.addData(list);
 					count = json.optInt("count");
 					if (count % 10 == 0) {
-						maxPage = (int) (count / 10);
+						maxPage = count / 10;
 					} else {
-						maxPage = (int) (count / 10 + 1);
+						maxPage = count / 10 + 1;
 					}
 
 					hasNextPage = maxPage > currentPage ? true : false;
