@@ -58,8 +58,8 @@ public class Main_myZijin extends Activity{
 						System.out.println(json.toString());
 						String money = json.optJSONObject("result").optString(
 								"wallet");
-						String msg = json.optString("code", "下架失败");
-						if ("200".equals(msg)) {
+						String code = json.optString("code", "下架失败");
+						if ("200".equals(code)) {
 							myhavemoney.setText(money + "￥");
 							myhavemoney1.setText(money + "￥");
 						} else {
