@@ -32,7 +32,7 @@ public class Main_TuiGuang extends BaseHideRightButtonActivity{
 		initView();
 	}
 	
-	private void initData() {
+	private void doGuanggao() {
 		AlertDialog.Builder builder=new AlertDialog.Builder(mContext);
 		View view=View.inflate(mContext,R.layout.main_tui_guanggao,null);
 		final Button pay=(Button) view.findViewById(R.id.mainyu);
@@ -97,7 +97,7 @@ public class Main_TuiGuang extends BaseHideRightButtonActivity{
 			doGuanJianCi();
 			break;
 		case R.id.tui_guanggao:
-			initData();
+			doGuanggao();
 			break;
 		case R.id.tui_shangpin:
 			doShangpin();
