@@ -419,11 +419,11 @@ public class UploadActivity extends BaseHideRightButtonActivity {
 					params.put("refPrice", "0");
 				}
 
-				String cardNumber = spinner.getSelectedItem().toString();
+				String label = spinner.getSelectedItem().toString();
 
 				params.put("worksName", name);
 				System.out.println("111111111111111111111111" + biaoqian);
-				params.put("label", cardNumber);
+				params.put("label", label);
 				params.put("worksSize", size);
 				params.put("categoryId", type.getId() + "");
 				params.put("authorName", author);
