@@ -50,13 +50,13 @@ public class WuliuGenZong extends BaseHideRightButtonActivity {
 		});
 	}
 
-	private void showLogisticInfo(String companyName, String companyCode, String companyNumber) {
+	private void showLogisticInfo(String companyName, String companyCode, String logisticsNumber) {
 		logistics.setText(Html.fromHtml(String.format(
 				"物流公司：<font color='red'>%s</font><br/>物流单号：<font color='red'>%s</font>", companyName,
-				companyNumber)));
+				logisticsNumber)));
 		Params params = new Params();
 		params.put("type", companyCode);
-		params.put("postid", companyNumber);
+		params.put("postid", logisticsNumber);
 		Http.post("https://www.kuaidi100.com/query", params, new Response(null) {
 
 			@Override
