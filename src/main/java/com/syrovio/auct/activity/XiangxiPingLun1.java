@@ -133,14 +133,14 @@ public class XiangxiPingLun1 extends BaseHideRightButtonActivity {
 			
 			Content content = list1.get(position);
 			System.out.println(list1.get(0).getShowName()+"list.get(0).getShowname()");
-			String mContent = content.getShowName();
+			String showName = content.getShowName();
 			
-			if (TextUtils.isEmpty(mContent)) {
-				mContent = "佚名";
+			if (TextUtils.isEmpty(showName)) {
+				showName = "佚名";
 			}
 			SpannableString mSpannableString =
-					new SpannableString(mContent + " : " + content.getContent());
-			mSpannableString.setSpan(new ForegroundColorSpan(0xffff0000), 0, mContent.length(),
+					new SpannableString(showName + " : " + content.getContent());
+			mSpannableString.setSpan(new ForegroundColorSpan(0xffff0000), 0, showName.length(),
 					Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 			tv.setText(mSpannableString);
