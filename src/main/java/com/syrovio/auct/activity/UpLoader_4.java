@@ -447,8 +447,8 @@ public class UpLoader_4 extends BaseHideRightButtonActivity {
 		chose_ampm.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.am:
 					ispm = false;
 					break;
