@@ -85,7 +85,7 @@ public class JiaoYiPingAdapter extends BaseAdapter {
 
 		setBackground(convertView, position);
 
-		Content content = (Content) list.get(position);
+		Content content = list.get(position);
 
 		viewHolder.user_name.setText(content.getShowName());
 		viewHolder.user_pinglun.setText(content.getContent());
