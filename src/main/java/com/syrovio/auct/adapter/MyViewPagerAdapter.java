@@ -18,20 +18,20 @@ import java.util.List;
 
 public class MyViewPagerAdapter extends PagerAdapter implements IConstants {
 
-	private List<ImageView> vp_string;
+	private List<ImageView> imageViews;
 	private Context mContext;
 	private Product product;
 
 	public MyViewPagerAdapter(List<ImageView> list, Context context,
 			Product product) {
-		vp_string = list;
+		imageViews = list;
 		mContext = context;
 		this.product = product;
 	}
 
 	@Override
 	public int getCount() {
-		return vp_string.size();
+		return imageViews.size();
 	}
 
 	@Override
@@ -41,13 +41,13 @@ public class MyViewPagerAdapter extends PagerAdapter implements IConstants {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(vp_string.get(position));
+		container.removeView(imageViews.get(position));
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(vp_string.get(position));
-		vp_string.get(position).setOnClickListener(new OnClickListener() {
+		container.addView(imageViews.get(position));
+		imageViews.get(position).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -68,6 +68,6 @@ public class MyViewPagerAdapter extends PagerAdapter implements IConstants {
 				mContext.startActivity(i);
 			}
 		});
-		return vp_string.get(position);
+		return imageViews.get(position);
 	}
 }
