@@ -33,7 +33,7 @@ public class MessageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//这个是显示消息个数的监听操作
-		SocketMessage user =(SocketMessage) intent.getSerializableExtra("com.syrovio.auction.product.receiver");
+		SocketMessage socketMessage =(SocketMessage) intent.getSerializableExtra("com.syrovio.auction.product.receiver");
 		final Message msg =new Message(); 
 		if (SharedPreferencesUtil.getInt("sms", 0)==0) {
 			statusIcon.setBackgroundResource(R.drawable.nomessage);
@@ -41,7 +41,7 @@ public class MessageReceiver extends BroadcastReceiver {
 			statusIcon.setBackgroundResource(R.drawable.havemessage);
 			
 		}
-		msg.obj = user;
+		msg.obj = socketMessage;
 		handler.sendMessage(msg);
 		
 	}
