@@ -532,10 +532,10 @@ public class AboutFragment extends Fragment implements IConstants, IUrl, IMessag
 						ToastUtils.showToast("认证失败");
 						break;
 					case 3:
-						if(type == 2){
+						if(type == TYPE_SHARE){
 							String content = "帮好友完成加V认证,注册时填写邀请码 "+invateCode+",开启您的拍卖之旅!";
 							ShareUtil.showShare(mContext, "晒宝", "https://auction.example/app/down/Art_Auction.apk", content);
-						}else if(type == 3){
+						}else if(type == TYPE_NOW){
 							ToastUtils.showToast("即将开始，敬请期待");
 						}
 						break;
