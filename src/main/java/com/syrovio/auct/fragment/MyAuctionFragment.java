@@ -31,8 +31,8 @@ public class MyAuctionFragment extends BaseFragment implements View.OnClickListe
 	private ViewPager mViewPager;
 	int currentPosition = 0;
 
-	public MyAuctionFragment(BaseActivity context, Context mContext) {
-		super(context, mContext);
+	public MyAuctionFragment(BaseActivity context, Context myContext) {
+		super(context, myContext);
 	}
 
 	private TextView tab0, tab1, tab2;

@@ -31,8 +31,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
 	private SectionsPagerAdapter mPagerAdapter;
 	private TextView tab0,tab1,tab2;
 	
-	public OrderFragment(BaseActivity context,Context mContext){
-		super(context,mContext);
+	public OrderFragment(BaseActivity context,Context myContext){
+		super(context,myContext);
 	}
 	
 	@Override
