@@ -165,7 +165,7 @@ public class MyAuctionFragment extends BaseFragment implements View.OnClickListe
 			AuctionListFragment fragment = null;
 			if (framents.size() > position) {
 				changeTab(position);
-				fragment = (AuctionListFragment) framents.get(position);
+				fragment = framents.get(position);
 			}
 			return fragment;
 		}

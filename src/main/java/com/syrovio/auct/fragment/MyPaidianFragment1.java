@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -135,7 +134,7 @@ public class MyPaidianFragment1 extends Fragment implements IConstants, IUrl, IM
 														Bundle bundle = new Bundle();
 														bundle.putSerializable(
 																"Product",
-																(Serializable) list_shang
+																list_shang
 																		.get(position));
 														bundle.putBoolean(
 																"shang", true);
@@ -199,7 +198,7 @@ public class MyPaidianFragment1 extends Fragment implements IConstants, IUrl, IM
 													MyZuoPin.class);
 											Bundle bundle = new Bundle();
 											bundle.putSerializable("Product",
-													(Serializable) list_xia
+													list_xia
 															.get(position));
 											bundle.putBoolean("shang", false);
 											intent.putExtras(bundle);
@@ -250,7 +249,7 @@ public class MyPaidianFragment1 extends Fragment implements IConstants, IUrl, IM
 							Intent intent = new Intent(getActivity(),
 									MyZuoPin.class);
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("Product", (Serializable) list_shang
+							bundle.putSerializable("Product", list_shang
 									.get(position));
 							bundle.putBoolean("shang", true);
 							intent.putExtras(bundle);
