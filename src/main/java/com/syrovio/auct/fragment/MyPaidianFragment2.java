@@ -276,19 +276,19 @@ public class MyPaidianFragment2 extends Fragment implements IConstants,IUrl,IMes
 			order_doing_price = (TextView) convertView.findViewById(R.id.order_doing_price);
 			order_doing_time = (TextView) convertView.findViewById(R.id.order_doing_time);
 			order_doing_wuliu = (TextView) convertView.findViewById(R.id.order_doing_wuliu);
-			Order list = mlist.get(position);
+			Order order = mlist.get(position);
 			
 			System.out.println("aaaaa");
-			ImageCache.setImageBitmap(getActivity(), order_doing_image, list.getWorksPicPath(),
+			ImageCache.setImageBitmap(getActivity(), order_doing_image, order.getWorksPicPath(),
 					R.drawable.default_image_bg_1);
 			System.out.println("000000");
-			order_doing_name.setText(list.getWorksName());
+			order_doing_name.setText(order.getWorksName());
 			System.out.println("1111111");
-			order_doing_people.setText(list.getShowName()); 
+			order_doing_people.setText(order.getShowName()); 
 			System.out.println("22222222");
-			order_doing_price.setText(list.getDealPrice()+""); 
-			order_doing_time.setText(list.getCreateTime()); 
-			switch (list.getStatus()) {// 根据状态显示订单状态文字
+			order_doing_price.setText(order.getDealPrice()+""); 
+			order_doing_time.setText(order.getCreateTime()); 
+			switch (order.getStatus()) {// 根据状态显示订单状态文字
 			case 0://未付款
 				order_doing_wuliu.setText("待付款");
 				break;
