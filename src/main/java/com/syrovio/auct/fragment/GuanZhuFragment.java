@@ -114,8 +114,8 @@ public class GuanZhuFragment extends Fragment implements IConstants, IUrl,
 				list = gson.fromJson(products, new TypeToken<List<FenSi>>() {
 				}.getType());
 				System.out.println("走3");
-				System.out.println(new StringBuilder(String.valueOf(list == null ? 0 : list.size()))
-				.append("size").toString());
+				System.out.println((list == null ? 0 : list.size())
+				+ "size");
 				if (list != null && list.size() != 0) {
 					System.out.println("走1");
 					center.setVisibility(View.INVISIBLE);
