@@ -31,8 +31,8 @@ public class MyAuctionFragment extends BaseFragment implements View.OnClickListe
 	private ViewPager mViewPager;
 	int currentPosition = 0;
 
-	public MyAuctionFragment(BaseActivity context, Context mContext) {
-		super(context, mContext);
+	public MyAuctionFragment(BaseActivity context, Context myContext) {
+		super(context, myContext);
 	}
 
 	private TextView tab0, tab1, tab2;
@@ -165,7 +165,7 @@ public class MyAuctionFragment extends BaseFragment implements View.OnClickListe
 			AuctionListFragment fragment = null;
 			if (framents.size() > position) {
 				changeTab(position);
-				fragment = (AuctionListFragment) framents.get(position);
+				fragment = framents.get(position);
 			}
 			return fragment;
 		}
