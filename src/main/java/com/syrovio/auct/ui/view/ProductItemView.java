@@ -58,7 +58,7 @@ public class ProductItemView extends RelativeLayout {
 	private ImageView v;
 	private ProgressDialog pd;
 	private boolean zan;
-	private int i = 0;
+	private int focus = 0;
 
 	public ProductItemView(Context context, Product product) {
 		super(context);
@@ -111,14 +111,14 @@ public class ProductItemView extends RelativeLayout {
 			if ("1".equals(product.getFocus())) {
 				System.out.println(product.getFocus() + product.getWorksName()
 						+ "状态1");
-				i = 1;
+				focus = 1;
 				context_people
 						.setBackgroundResource(R.drawable.yiguanzhu);
 
 			} else {
 				System.out.println(product.getFocus() + product.getWorksName()
 						+ "状态0");
-				i = 0;
+				focus = 0;
 				context_people
 						.setBackgroundResource(R.drawable.weiguanzhu);
 			}
@@ -188,7 +188,7 @@ public class ProductItemView extends RelativeLayout {
 					if (product.getMemberId() == user.getId()) {
 						ToastUtils.showToast("不能对自己关注");
 					} else {
-						if (i == 1) {
+						if (focus == 1) {
 							params.put("focus", "0");
 						} else {
 							params.put("focus", "1");
@@ -197,11 +197,11 @@ public class ProductItemView extends RelativeLayout {
 
 							@Override
 							public void handleResult(JSONObject json) {
-								if (i == 1) {
+								if (focus == 1) {
 									ToastUtils.showToast("取消关注");
 									context_people
 											.setBackgroundResource(R.drawable.weiguanzhu);
-									i = 0;
+									focus = 0;
 									SharedPreferencesUtil
 											.put("guanzhu_about",
 													SharedPreferencesUtil
@@ -213,7 +213,7 @@ public class ProductItemView extends RelativeLayout {
 									ToastUtils.showToast("关注成功");
 									context_people
 											.setBackgroundResource(R.drawable.yiguanzhu);
-									i = 1;
+									focus = 1;
 									SharedPreferencesUtil
 											.put("guanzhu_about",
 													SharedPreferencesUtil.getInt("guanzhu_about",
