@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import com.syrovio.auct.R;
 
 public class MyDian extends LinearLayout{
-	private int i;
+	private int count;
 	private Context mContext;
 
-	public MyDian(Context context,int i) {
+	public MyDian(Context context,int count) {
 		super(context);
 		this.mContext = context;
-		this.i = i;
+		this.count = count;
 		ininView();
 	}
 
@@ -21,7 +21,7 @@ public class MyDian extends LinearLayout{
 		setOrientation(HORIZONTAL);
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
-		for (int j = 0; j < i; j++) {
+		for (int j = 0; j < count; j++) {
 			ImageView imageView = new ImageView(mContext);
 			LayoutParams params = new LayoutParams(10,10);
 			
@@ -35,7 +35,7 @@ public class MyDian extends LinearLayout{
 	}
 
 	public void setBlue(int position) {
-		for (int j = 0; j < i; j++) {
+		for (int j = 0; j < count; j++) {
 			ImageView v = (ImageView)getChildAt(j);
 			if (j == position) {
 				v.setBackgroundResource(R.drawable.page_indicator_active);

@@ -13,16 +13,16 @@ public class XingView extends LinearLayout
 	private Context mContext;
  private	int wid;
  private int hei;
- private int i;
+ private int count;
  
-	public XingView(Context context,int i)
+	public XingView(Context context,int count)
 	{
 		super(context);
 		 mContext = context;
 		 wid=15;
 		 hei=15;
 		
-		 this.i=i;
+		 this.count=count;
 		 
 		 ininView();
 		
@@ -41,11 +41,11 @@ public class XingView extends LinearLayout
 	}
 	
 	
-	public void setzuan(int i,Context context, int wid, int hei){
+	public void setzuan(int count,Context context, int wid, int hei){
 		
 	
 		mContext = context;
-		this.i=i;
+		this.count=count;
 		this.wid = wid;
 		this.hei = hei;
 		ininView();
@@ -59,7 +59,7 @@ public class XingView extends LinearLayout
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		
-			for(int j=0;j<i;j++){
+			for(int j=0;j<count;j++){
 				ImageView ivImageView = new ImageView(mContext);			
 				ivImageView.setLayoutParams(new LayoutParams(wid, hei));
 				ivImageView.setBackgroundResource(R.drawable.icon_star_golden_27);

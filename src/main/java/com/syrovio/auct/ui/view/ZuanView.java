@@ -13,28 +13,28 @@ public class ZuanView extends LinearLayout
 	private Context mContext;
  private	int wid;
  private int hei;
- private int i;
+ private int count;
  
-	public ZuanView(Context context,int i)
+	public ZuanView(Context context,int count)
 	{
 		super(context);
 		 mContext = context;
 		 wid=15;
 		 hei=15;
 		
-		 this.i=i;
+		 this.count=count;
 		 
 		 ininView();
 		
 	}
 	
-	public ZuanView(Context context,int i, int wid, int hei)
+	public ZuanView(Context context,int count, int wid, int hei)
 	{
 		super(context);
 		mContext = context;
 		this.wid = wid;
 		this.hei = hei;
-		this.i = i;
+		this.count = count;
 		ininView();
 
 	}
@@ -52,11 +52,11 @@ public class ZuanView extends LinearLayout
 	}
 	
 	
-	public void setzuan(int i,Context context, int wid, int hei){
+	public void setzuan(int count,Context context, int wid, int hei){
 		
 	
 		mContext = context;
-		this.i=i;
+		this.count=count;
 		this.wid = wid;
 		this.hei = hei;
 		ininView();
@@ -72,7 +72,7 @@ public class ZuanView extends LinearLayout
 
 		
 			for(int j=0;j<5;j++){
-				if (j<i) {
+				if (j<count) {
 					ImageView ivImageView = new ImageView(mContext);			
 					
 					ivImageView.setLayoutParams(new LayoutParams(wid, hei));
