@@ -188,9 +188,9 @@ public class ProductItemView2 extends RelativeLayout {
 	}
 
 	protected void getjson(final Params params) {
-		String urlMorenAtd = "https://api.example/mobile/addZanMemberWork.action";
+		String url = "https://api.example/mobile/addZanMemberWork.action";
 
-		Http.post(urlMorenAtd, params, new Response(pd) {
+		Http.post(url, params, new Response(pd) {
 			public void handleResult(JSONObject json) {
 				if ("200".equals(json.optString("code"))) {
 					int zannum = SharedPreferencesUtil.getInt("zan_about", 0);
