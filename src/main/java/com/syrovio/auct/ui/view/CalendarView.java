@@ -230,7 +230,7 @@ public class CalendarView extends ScrollView implements IConstants {
 			for (String tag : month.getDays().keySet()) {
 				view = month.getDays().get(tag);
 				if ((Integer) view.getTag(R.string.calendar_type) != 0) {
-					setTextView((TextView) view, R.color.calendar_font, R.color.white);
+					setTextView(view, R.color.calendar_font, R.color.white);
 				}
 			}
 		}
