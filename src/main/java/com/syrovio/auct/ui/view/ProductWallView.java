@@ -61,7 +61,7 @@ public class ProductWallView extends LinearLayout implements IConstants {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				sendEmptyMessageDelayed(1, 1000 * 30);// 30秒刷新一次
+				sendEmptyMessageDelayed(1, CHECK_TIMEER * 30);// 30秒刷新一次
 				checkVisibility(false);
 				break;
 			default:
