@@ -40,11 +40,11 @@ public class ChatService extends Service {
 		SocketClientThread.getSocketClient(context).login(tm);
 
 		// 每15秒发送一次心跳包
-		int heartFacotry = 15000;
+		int heartbeatPeriod = 15000;
 		super.onCreate();
 		// 创建一个定时器
 		timer = new Timer();
-		timer.schedule(new HeartbeatTask(), 0, heartFacotry);
+		timer.schedule(new HeartbeatTask(), 0, heartbeatPeriod);
 	}
 
 	/**
