@@ -20,17 +20,17 @@ public class MargeThread extends Thread {
 	private Context mContext;
 	private String[] data;
 
-	public MargeThread(Context context, String... s) {
+	public MargeThread(Context context, String... paths) {
 		mContext = context;
-		data = s;
+		data = paths;
 	}
 
 	@Override
 	public void run() {
 		try {
 			copyApk();
-			int m = PatchUtils.patch(data[0], data[1], data[2]);
-			mHandler.sendEmptyMessage(m);
+			int result = PatchUtils.patch(data[0], data[1], data[2]);
+			mHandler.sendEmptyMessage(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
