@@ -262,7 +262,7 @@ public class UpdateService {
 			// 下载中显示进度和大小
 			showDownloadMsg(0, updateTotalSize);
 
-			if (httpConnection.getResponseCode() == 404) {
+			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("fail!");
 			}
 			is = httpConnection.getInputStream();
