@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 public class ImageDownloadThread extends Thread {
 
-	private boolean DONE = true;
+	private boolean running = true;
 	private ImageDownloadService imageDownloadService;
 
 	public ImageDownloadThread(ImageDownloadService imageDownloadService) {
@@ -16,7 +16,7 @@ public class ImageDownloadThread extends Thread {
 
 	@Override
 	public void run() {
-		while (DONE) {
+		while (running) {
 			this.imageDownloadService.take(this);
 		}
 	}
