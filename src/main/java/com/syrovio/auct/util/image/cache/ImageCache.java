@@ -86,8 +86,8 @@ public class ImageCache {
 	}
 
 	public static void xutilsimg(Context context, ImageView imageView, String url) {
-		BitmapUtils buUtils = new BitmapUtils(context);
-		buUtils.display(imageView, url);
+		BitmapUtils bitmapUtils = new BitmapUtils(context);
+		bitmapUtils.display(imageView, url);
 	}
 
 
