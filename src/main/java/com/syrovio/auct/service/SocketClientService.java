@@ -186,8 +186,7 @@ public class SocketClientService extends Thread {
     }
 
     private SocketMessage getSocketMessage(JSONObject json){
-        SocketMessage socketMessage= new Gson().fromJson(json.toString(),SocketMessage.class);
-        return  socketMessage;
+        return new Gson().fromJson(json.toString(),SocketMessage.class);
     }
 
     private int getType(JSONObject jsonObject){
