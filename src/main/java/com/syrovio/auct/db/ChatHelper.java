@@ -64,10 +64,10 @@ public class ChatHelper {
 		return count;
 	}
 
-	public void updateChatRead(String senderID,String chatType ) {
+	public void updateChatRead(String senderID,String isRead ) {
 		ChatTableDBHelper chtChatTableDBHelper = new ChatTableDBHelper();
 		chtChatTableDBHelper.openWritable();
-		chtChatTableDBHelper.updateRead(senderID,chatType);
+		chtChatTableDBHelper.updateRead(senderID,isRead);
 		chtChatTableDBHelper.close();
 	}
 

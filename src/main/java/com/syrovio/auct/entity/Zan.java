@@ -32,8 +32,8 @@ public class Zan {
 		return worksId;
 	}
 
-	public void setWorksId(int entityId) {
-		this.worksId = entityId;
+	public void setWorksId(int worksId) {
+		this.worksId = worksId;
 	}
 
 	private int worksId;
