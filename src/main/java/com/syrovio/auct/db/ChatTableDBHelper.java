@@ -40,7 +40,7 @@ public class ChatTableDBHelper extends ShaiBaoDBHelper {
 		cv.put(CHAT_IS_READ, "0");
 		cv.put(CHAT_MUSIC_LENGTH, chat.getMusicLength());
 		cv.put(CHAT_IS_ME_SENDER_MSG, chat.getIsMeSenderMsg());
-		if (new StringBuilder(String.valueOf(user.getId())).toString().equals(chat.getSender())) {
+		if (String.valueOf(user.getId()).equals(chat.getSender())) {
 			cv.put(CHAT_MY_ID, chat.getSender());
 			cv.put(CHAT_YOUR_ID, chat.getReceiver());
 		}
