@@ -60,7 +60,7 @@ public class MainApplication extends Application {
 		initImage();	
 		list_activity = new ArrayList<Activity>();
 		registerActivityLifecycleCallbacks(WXEntryActivity.ASKER);
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         createFolder();
 		new AppStart().appStart(this);
 
