@@ -228,8 +228,6 @@ public class SocketClientThread extends Thread {
 
     public static byte[] intToByte(int data) {
         byte[] b = new byte[4];
-        Integer integer = data;
-        integer.byteValue();
         b[0] = (byte) (data >> 24);
         b[1] = (byte) (data >> 16);
         b[2] = (byte) (data >> 8);
