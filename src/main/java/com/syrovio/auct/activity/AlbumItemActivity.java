@@ -62,27 +62,27 @@ public class AlbumItemActivity extends Activity implements View.OnClickListener{
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 
-				CheckBox checkBox = (CheckBox) paramView
+				CheckBox checkBox = (CheckBox) view
 						.findViewById(R.id.check);
 				photoUpImageBucket.getImageList()
-						.get(paramInt)
+						.get(position)
 						.setSelected(!checkBox.isChecked());
 				adapter.notifyDataSetChanged();
-				if (photoUpImageBucket.getImageList().get(paramInt)
+				if (photoUpImageBucket.getImageList().get(position)
 						.isSelected()) {
 					if (!selectImages.contains(photoUpImageBucket
-							.getImageList().get(paramInt))) {
+							.getImageList().get(position))) {
 						selectImages.add(photoUpImageBucket
-								.getImageList().get(paramInt));
+								.getImageList().get(position));
 					}
 				} else {
 					if (selectImages.contains(photoUpImageBucket
-							.getImageList().get(paramInt))) {
+							.getImageList().get(position))) {
 						selectImages.remove(photoUpImageBucket
-								.getImageList().get(paramInt));
+								.getImageList().get(position));
 					}
 				}
 			}
