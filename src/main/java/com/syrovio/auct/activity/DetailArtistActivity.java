@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class DetailArtistActivity extends BaseHideRightButtonActivity {
 
-	private int mTitle;// 作者id
+	private int artistId;// 作者id
 	private List<Product> list;// 作者的作品
 	private ImageView user_photo, v;
 	private TextView user_name, intro, fans, focus, works, guanzhu;
@@ -45,7 +45,7 @@ public class DetailArtistActivity extends BaseHideRightButtonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_artist);
 		initCenterTextView("艺术家");
-		mTitle = Integer.parseInt(getIntent().getStringExtra("member_id"));
+		artistId = Integer.parseInt(getIntent().getStringExtra("member_id"));
 		isFocus = "1".equals(getIntent().getStringExtra("force"));
 		user_photo = (ImageView) findViewById(R.id.user_photo);
 		v = (ImageView) findViewById(R.id.v);
@@ -71,7 +71,7 @@ public class DetailArtistActivity extends BaseHideRightButtonActivity {
 	private void initData() {
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		params.put("id", mTitle);
+		params.put("id", artistId);
 		params.put("pageNo", 1);
 		Http.post("https://auction.example/mobile/showDetailMember.action", params, new Response(pd) {
 
@@ -108,13 +108,13 @@ public class DetailArtistActivity extends BaseHideRightButtonActivity {
 		if (view.getId() != R.id.guanzhu || !UserUtil.checkLogin(mContext)) {
 			return;
 		}
-		if (mTitle == UserUtil.getUserId()) {
+		if (artistId == UserUtil.getUserId()) {
 			ToastUtils.showToast("不能对自己关注");
 			return;
 		}
 		Params params = new Params();
 		params.put("memberId", UserUtil.getUserId());
-		params.put("toMemberId", mTitle);
+		params.put("toMemberId", artistId);
 		params.put("focus", isFocus ? "0" : "1");
 		Http.post("https://auction.example/mobile/fouceRelational.action", params, new Response(pd) {
 
@@ -128,8 +128,8 @@ public class DetailArtistActivity extends BaseHideRightButtonActivity {
 		});
 	}
 
-	public int getmTitle() {
-		return mTitle;
+	public int getArtistId() {
+		return artistId;
 	}
 
 	public List<Product> getList() {

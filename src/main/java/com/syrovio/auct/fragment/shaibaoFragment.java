@@ -45,7 +45,7 @@ public class shaibaoFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.listview, null);
 		DetailArtistActivity mDetailArtistActivity = (DetailArtistActivity) getActivity();
-		id = mDetailArtistActivity.getmTitle();
+		id = mDetailArtistActivity.getArtistId();
 		c = getActivity();
 		line_add=(LinearLayout) view.findViewById(R.id.line_add);
 		pd=DialogUtil.getProgressDialog(c);

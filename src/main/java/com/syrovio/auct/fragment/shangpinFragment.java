@@ -37,7 +37,7 @@ public class shangpinFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.line_xinzhuye, null);
 		DetailArtistActivity mDetailArtistActivity=(DetailArtistActivity)getActivity();
-	     myid=mDetailArtistActivity.getmTitle();
+	     myid=mDetailArtistActivity.getArtistId();
 		c = getActivity();
 		products=mDetailArtistActivity.getList();
 		mProductsLayout = (LinearLayout) contentView
