@@ -279,20 +279,20 @@ public class DetailOrderActivity extends BaseHideRightButtonActivity {
 
 							@Override
 							public void handleResult(JSONObject json) {
-								String aaa = null;
+								String code = null;
 								try {
-									aaa = json.getString("code");
+									code = json.getString("code");
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								if ("200".equals(aaa)) {
+								if ("200".equals(code)) {
 									mOrderStatus
 											.setBackgroundColor(Color.GRAY);
 									mOrderStatus.setTextColor(Color.BLACK);
 									mOrderStatus.setText("交易成功");
-									Toast.makeText(mContext, "订单更新成功！", 0).show();
+									Toast.makeText(mContext, "订单更新成功！", Toast.LENGTH_SHORT).show();
 								} else {
-									Toast.makeText(mContext, "订单更新失败！", 0).show();
+									Toast.makeText(mContext, "订单更新失败！", Toast.LENGTH_SHORT).show();
 								}
 								
 								
