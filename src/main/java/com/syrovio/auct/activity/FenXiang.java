@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FenXiang extends BaseHideRightButtonActivity {
-	int i=0;
+	int shareTarget=0;
 	private RadioGroup rg;
 	private ImageView fen_weixin;
 	private ImageView fen_pengyou;
@@ -83,7 +83,7 @@ public class FenXiang extends BaseHideRightButtonActivity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				switch (i) {
+				switch (shareTarget) {
 				case 1:
 					System.out.println(workname);
 					System.out.println("https://auction.example"+picString);
@@ -160,28 +160,28 @@ public class FenXiang extends BaseHideRightButtonActivity {
 			super.onClick(v);
 			switch (v.getId()) {
 			case R.id.fen_weixin:
-				 i=1;
+				 shareTarget=1;
 				fen_weixin.setBackgroundResource(R.drawable.weixintubianyi);
 				fen_pengyou.setBackgroundResource(R.drawable.pengyouquan1);
 				fen_qq.setBackgroundResource(R.drawable.qq1);
 				fen_kongjian.setBackgroundResource(R.drawable.qqkongjian1);
 				break;
 			case R.id.fen_pengyou:
-				 i=2;
+				 shareTarget=2;
 				fen_weixin.setBackgroundResource(R.drawable.weixintubiao);
 				fen_pengyou.setBackgroundResource(R.drawable.pengyouquan);
 				fen_qq.setBackgroundResource(R.drawable.qq1);
 				fen_kongjian.setBackgroundResource(R.drawable.qqkongjian1);
 				break;
 			case R.id.fen_qq:
-				 i=3;
+				 shareTarget=3;
 				fen_weixin.setBackgroundResource(R.drawable.weixintubiao);
 				fen_pengyou.setBackgroundResource(R.drawable.pengyouquan1);
 				fen_qq.setBackgroundResource(R.drawable.myqq);
 				fen_kongjian.setBackgroundResource(R.drawable.qqkongjian1);
 				break;
 			case R.id.fen_kongjian:
-				 i=4;
+				 shareTarget=4;
 				fen_weixin.setBackgroundResource(R.drawable.weixintubiao);
 				fen_pengyou.setBackgroundResource(R.drawable.pengyouquan1);
 				fen_qq.setBackgroundResource(R.drawable.qq1);

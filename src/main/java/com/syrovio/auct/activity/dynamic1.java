@@ -59,7 +59,7 @@ public class dynamic1 extends BaseHideRightButtonActivity {
 	private ArrayList<JazzArtist> mArtists;
 	private JazzAdapter adapter;
 	private DragSortListView lv;// 自定义listview
-	private String str;
+	private String label;
 	private int worksId;
 
 	@Override
@@ -127,8 +127,8 @@ public class dynamic1 extends BaseHideRightButtonActivity {
 			if (!TextUtils.isEmpty(et_fubiaoti.getText().toString())) {
 				dongTai.setSubHeadLine(et_fubiaoti.getText().toString());// 副标题
 			}
-			if (!TextUtils.isEmpty(str)) {
-				dongTai.setLabel(str);// 标签
+			if (!TextUtils.isEmpty(label)) {
+				dongTai.setLabel(label);// 标签
 			}
 			if (mArtists.size() == 0) {
 				if (TextUtils.isEmpty(img_et.getText().toString())) {
@@ -408,8 +408,8 @@ public class dynamic1 extends BaseHideRightButtonActivity {
 
 				System.out.println("sssssss");
 				data.getExtras();
-				str = data.getStringExtra("biaoqian");
-				dobiaoqian(str);
+				label = data.getStringExtra("biaoqian");
+				dobiaoqian(label);
 				break;
 			case 10000:
 				if (data != null) {
