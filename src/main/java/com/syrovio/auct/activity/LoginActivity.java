@@ -93,7 +93,7 @@ public class LoginActivity extends BaseHideRightButtonActivity {
 		}
 		try {
 			startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
