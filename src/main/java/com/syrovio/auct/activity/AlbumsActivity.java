@@ -19,7 +19,6 @@ import com.syrovio.auct.bean.PhotoUpImageBucket;
 import com.syrovio.auct.bean.PhotoUpImageItem;
 import com.syrovio.auct.util.PhotoUpAlbumHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,7 +141,7 @@ public class AlbumsActivity extends Activity{
 			  else
 			  {
 				Intent intent = new Intent(AlbumsActivity.this,AlbumItemActivity.class);
-				intent.putExtra("imagelist", (Serializable) list.get(position-1));
+				intent.putExtra("imagelist", list.get(position-1));
 				intent.putExtra("ispaipin", ispaipin);
 				intent.putExtra("worksId", worksId);
 				startActivity(intent);

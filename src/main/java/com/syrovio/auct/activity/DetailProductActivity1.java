@@ -387,7 +387,7 @@ public class DetailProductActivity1 extends BaseHideRightButtonActivity {
 							v.setVisibility(View.INVISIBLE);
 						}
 						user_name.setText(toUser.getShowName());
-						useimg.setTag(R.string.image_round, Boolean.valueOf(true));
+						useimg.setTag(R.string.image_round, true);
 						ImageCache.setImageBitmap(mContext, useimg,
 								toUser.getPhoto(), R.drawable.defult_user_photo);
 

@@ -99,7 +99,7 @@ public class DingDanXinXi extends BaseHideRightButtonActivity {
 						}.getType());
 				System.out.println(list_contents + "list_contents");
 				if (list_address.size() > 0) {
-					Address adderAddress = (Address) list_address.get(0);
+					Address adderAddress = list_address.get(0);
 					if (adderAddress.getProvince() == null
 							&& adderAddress.getCity() == null
 							&& adderAddress.getMunicipios() == null) {// 表示用户没有添加地址

@@ -19,7 +19,6 @@ import com.syrovio.auct.bean.PhotoUpImageBucket;
 import com.syrovio.auct.bean.PhotoUpImageItem;
 import com.syrovio.auct.util.PhotoUpAlbumHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +136,7 @@ public class DongtaiAlbumsActivity extends Activity {
 					// 从而获取到相册里面的照片
 					Intent intent = new Intent(DongtaiAlbumsActivity.this,
 							AlbumItemActivity.class);
-					intent.putExtra("imagelist", (Serializable) list.get(position-1));
+					intent.putExtra("imagelist", list.get(position-1));
 					intent.putExtra("ispaipin", false);
 					startActivity(intent);
 				}
