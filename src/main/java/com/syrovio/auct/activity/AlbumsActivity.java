@@ -82,7 +82,7 @@ public class AlbumsActivity extends Activity{
 				System.out.println(resultCode);
 				String picPath = getPicPathFromUri(imageFileUri);
 
-				if (resultCode !=0) {
+				if (resultCode !=RESULT_CANCELED) {
 					PhotoUpImageItem puii = new PhotoUpImageItem();
 					ArrayList<PhotoUpImageItem> selectedImages = new ArrayList<PhotoUpImageItem>();
 					puii.setImagePath(picPath);

@@ -81,7 +81,7 @@ public class DongtaiAlbumsActivity extends Activity {
 				System.out.println(data);
 				System.out.println(resultCode);
 				String picPath = getPicPathFromUri(imageFileUri);
-				if (resultCode != 0) {
+				if (resultCode != RESULT_CANCELED) {
 					PhotoUpImageItem puii = null;
 					ArrayList<PhotoUpImageItem> list = new ArrayList<PhotoUpImageItem>();
 					puii = new PhotoUpImageItem();
