@@ -193,7 +193,7 @@ public class AiYiPaiActivity extends BaseHideRightButtonActivity
                         {
                             ToastUtils.showToast("登陆成功");
                             String usering=data.optJSONArray("member").optString(0);
-                            UserUtil.saveUser1(usering);
+                            UserUtil.saveMember(usering);
                             UserUtil.saveUser(data.optString("result"));
                             SharedPreferencesUtil.put("firstabout", true);
                             SharedPreferencesUtil.put("token", UserUtil.getUser().getToken());

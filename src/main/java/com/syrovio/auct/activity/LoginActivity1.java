@@ -126,7 +126,7 @@ public class LoginActivity1 extends BaseHideRightButtonActivity {
 				ToastUtils.showToast("登陆成功");
 				
 				String usering = json.optJSONArray("member").optString(0);
-				UserUtil.saveUser1(usering);
+				UserUtil.saveMember(usering);
 				System.out.println(json.toString());
 				UserUtil.saveUser(json.optString("result"));
 				

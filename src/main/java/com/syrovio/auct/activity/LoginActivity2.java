@@ -430,7 +430,7 @@ public class LoginActivity2 extends BaseHideRightButtonActivity{
 			public void handleResult(JSONObject json) {
 			    UserUtil.saveUser(json.optString("result"));
 			    String usering=json.optJSONArray("member").optString(0);
-			    UserUtil.saveUser1(usering);
+			    UserUtil.saveMember(usering);
 				if (TextUtils.isEmpty(UserUtil.getUser().getMobile())) {
 					numberid=json.optJSONObject("result").optString("id");
 					User user = UserUtil.getUser();

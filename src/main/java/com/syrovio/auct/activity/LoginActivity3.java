@@ -184,7 +184,7 @@ public class LoginActivity3 extends BaseHideRightButtonActivity implements
 				public void handleResult(JSONObject json) {
 					System.out.println(json.toString());
 					String usering = json.optJSONArray("member").optString(0);
-					UserUtil.saveUser1(usering);
+					UserUtil.saveMember(usering);
 
 					UserUtil.saveUser(json.optString("result"));
 					if (UserUtil.getUser().getvFlag() == 0) {

@@ -29,7 +29,7 @@ public class UserUtil {
 	}
 
 	// 登录返回的member[0]
-	public static void saveUser1(String memberJson) {
+	public static void saveMember(String memberJson) {
 		SharedPreferencesUtil.put(KEY_MEMBER, memberJson == null ? "" : memberJson);
 	}
 
@@ -84,7 +84,7 @@ public class UserUtil {
 
 	public static void loginOut() {
 		saveUser("");
-		saveUser1("");
+		saveMember("");
 	}
 
 	public static void showDialogToLogin(final Context context) {
