@@ -58,7 +58,8 @@ public class AuctionActivityTest extends AppTest {
 	}
 
 	/** Closes the screen: its works wall then neither checks prices every 30 s nor listens for bids. */
-	static void closeReleasesTheWall(ActivityController<? extends Activity> c, Class<? extends View> wallClass) {
+	static void closeReleasesTheWall(ActivityController<? extends Activity> c, Class<? extends View> wallClass) throws Exception {
+		waitFor(() -> view(c.get().getWindow().getDecorView(), wallClass, v -> true) != null);
 		View wall = view(c.get().getWindow().getDecorView(), wallClass, v -> true);
 		c.pause().stop().destroy();
 		assertFalse(((Handler) ReflectionHelpers.getField(wall, "checkHandler")).hasMessages(1));
