@@ -21,6 +21,7 @@ public class ConversationActivity extends BaseHideRightButtonActivity {
 			initCenterTextView("群组聊天");
 			mTitleRightButton.setVisibility(View.VISIBLE);
 			mTitleRightButton.setBackgroundResource(R.drawable.qunzu_and);
+			mTitleRightButton.setHint("群资料");
 			mTitleRightButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -50,6 +50,7 @@ public class WoDeDongTai extends BaseHideRightButtonActivity {
 		RelayoutParams.width = 50;
 		mTitleRightButton.setLayoutParams(RelayoutParams);
 		mTitleRightButton.setBackgroundResource(R.drawable.cam1);
+		mTitleRightButton.setHint("发布");
 		mTitleRightButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
