@@ -56,6 +56,12 @@ public class CertificationTest extends AppTest {
 		assertTrue(know.isFinishing());
 	}
 
+	/** The saved photo has come in: a bitmap, and no longer the placeholder shown while it loads. */
+	private static boolean loaded(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable
+				&& v.getDrawable().getConstantState() != v.getResources().getDrawable(R.drawable.icon_photo_who).getConstantState();
+	}
+
 	@Test
 	public void certifyWithIdPhotosThenResubmitAfterAFailure() throws Exception {
 		JsonObject m = member("13900000641", "cert11");
@@ -80,8 +86,7 @@ public class CertificationTest extends AppTest {
 		Members.certify(server, m.get("id").getAsInt(), false);
 		AuthenticationActivity b = open(2);
 		waitFor(() -> "张三".equals(((EditText) b.findViewById(R.id.user_card_name)).getText().toString())
-				&& ((ImageView) b.findViewById(R.id.card_pic_1)).getDrawable() instanceof BitmapDrawable
-				&& ((ImageView) b.findViewById(R.id.card_pic_2)).getDrawable() instanceof BitmapDrawable);
+				&& loaded((ImageView) b.findViewById(R.id.card_pic_1)) && loaded((ImageView) b.findViewById(R.id.card_pic_2)));
 		type(b, R.id.user_card_id, "110105194912310021");
 		((CheckBox) b.findViewById(R.id.confirm)).setChecked(true);
 		commit(b);
